@@ -1,0 +1,60 @@
+package com.evratec;
+
+import android.app.ActivityGroup;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+
+import java.util.ArrayList;
+
+/**
+ * Hosts tab 3 screens as views inside one window and keeps a stack of them for back navigation.
+ */
+public class Tab03Activity extends ActivityGroup {
+
+	/**
+	 * Set in onCreate(); child screens reach the group through this static field, so it is null
+	 * until the group is created.
+	 */
+	public static Tab03Activity group3;
+	private ArrayList<View> history;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		history = new ArrayList<>();
+		group3 = this;
+
+		Intent intent = null;
+		intent = new Intent(this, Tab3Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+		View view = group3.getLocalActivityManager().startActivity("Tab03Activity", intent).getDecorView();
+		group3.replaceView(view);
+	}
+
+	public void replaceView(View v) {
+		history.add(v);
+		setContentView(v);
+	}
+
+	/**
+	 * Pops the top view and shows the one below; with one view or none left the whole group
+	 * closes.
+	 */
+	public void back() {
+		if(history.size() > 1){
+			history.remove(history.size()-1);
+			setContentView(history.get(history.size()-1));
+		}
+		else
+			finish();
+	}
+
+	@Override
+	public void onBackPressed(){
+		group3.back();
+	}
+}

@@ -1,0 +1,364 @@
+package com.evratec;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.SharedPreferences.Editor;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Tab1_2Activity extends Activity implements
+AdapterView.OnItemClickListener{
+	private String URL10="http://images.example/";
+	private final String URL = "http://api.example/app/json_ex.php?mainImg=0";
+	private String URL2="http://api.example/admin/json.php?get_banner=0";
+	private ListView g_ListView;
+	private PersonAdapter g_adapter;
+	private ArrayList<CourseListData> g_courseListData;//리스트뷰 안의 데이터 형태
+	private ArrayList<CourseListData2> g_courseListData2;
+	private int length=0,length2=0;
+	ImageView img1;
+	String link;
+	private int time;
+	private int i=0;
+	public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.tab1_2);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 
+		WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        try {
+        	g_courseListData = JSONParser(DefaultActivity.s_str2);
+		} catch (Exception e2) {
+			e2.printStackTrace();
+		}        
+        img1 = (ImageView)findViewById(R.id.img1);
+        img1.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				sdf();
+			}
+		});
+        new Handler().postDelayed(new Runnable() {
+			@Override
+			public void run() {
+				if(DefaultActivity.s_result.length() >= 20){
+					try {
+		        		g_courseListData2 = JSONParser2(DefaultActivity.s_result);
+						handler.sendEmptyMessage(0);
+					} catch (Exception e1) {e1.printStackTrace();}
+				}
+			}
+		}, 100);
+        
+	      Button bt = (Button)this.findViewById(R.id.bt100);
+	      bt.setOnClickListener(new OnClickListener() {
+	       @Override
+	       public void onClick(View v) {
+	        Tab01Activity.group1.back();
+	       }
+	   });
+	   
+      g_ListView = (ListView) findViewById(R.id.list);
+      
+      g_ListView.setSmoothScrollbarEnabled( true );
+      g_ListView.setFastScrollEnabled(true);
+     
+      g_ListView.setOnItemClickListener(this);
+    
+      g_adapter = new PersonAdapter(this, R.layout.listitem2,  g_courseListData);
+      g_ListView.setAdapter(g_adapter);
+ }
+	// Rotates the banner, showing each entry for its own display time
+	private Handler handler = new Handler(){
+		@Override
+		public void handleMessage(Message msg) {
+			asd();
+			i++;
+			if(i==length)i=0;
+			handler.sendEmptyMessageDelayed(0, time);
+		}
+	};
+	/**
+	 * Shows banner i, saves its link and converts showtime from seconds to milliseconds. Example:
+	 * "3" gives 3000. Non-numeric text throws NumberFormatException.
+	 */
+	void asd(){
+		CourseListData2 data = g_courseListData2.get(i);
+		ImageDownloader.download(URL10+data.imgurl, img1);
+		link=data.link;
+		time=Integer.parseInt(data.time)*1000;
+	}
+	/**
+	 * Opens the most recently shown banner's link. This is null before the first rotation.
+	 */
+	void sdf(){
+		Intent intent = new Intent(getApplicationContext(),WebActivity.class);
+		intent.putExtra("web", link);
+		startActivity(intent);
+	}
+    /**
+     * Parses the "content" array of banners, each with img_url, showtime and link. On a
+     * JSONException the activity finishes and null, or a partial list, is returned.
+     */
+    public ArrayList<CourseListData2> JSONParser2 (String json) 
+    {
+	    ArrayList<CourseListData2> results = null;    
+
+	    try
+	       {
+	        String sBuffer = json.toString();    
+	       JSONObject jsonObject = new JSONObject(sBuffer);    
+	       JSONArray contacts = new JSONArray( jsonObject.getString("content") );
+	
+	       CourseListData2 info;
+	       results = new ArrayList<CourseListData2>();
+
+	       // The count comes from the array length, not from how many entries parsed successfully.
+	       length = contacts.length();
+
+	       for (int i = 0; i < contacts.length(); i++ ) {
+	            info = new CourseListData2();
+	            
+	            info.imgurl = contacts.getJSONObject(i).getString("img_url").toString();
+	            info.time = contacts.getJSONObject(i).getString("showtime").toString();
+	            info.link = contacts.getJSONObject(i).getString("link").toString();
+	            results.add(info);  
+	            // Only the final banner's img_url is written to the default preferences.
+	            if (i+1 == contacts.length()){
+	    			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
+	    			Editor edit = pref.edit();
+	    			edit.putString("img_url", contacts.getJSONObject(i).getString("img_url").toString());
+	    			edit.commit();
+	            }
+	       }
+
+	    } 
+	    catch (JSONException e)
+	    {
+	    	finish();
+	    }
+	        
+	    return results; 
+	}  
+    
+    /**
+     * Joins the response lines without newlines and rethrows every failure as a generic Exception
+     * carrying only the message.
+     */
+    public String getJson(final String sUrl) throws Exception{
+      StringBuilder sb = new StringBuilder();
+      try{
+       HttpClient client = new DefaultHttpClient();
+       HttpGet get = new HttpGet(sUrl);
+       HttpResponse res = client.execute(get);
+      
+       BufferedReader bufreader = new BufferedReader(new InputStreamReader(res.getEntity().getContent()));
+       String line = null;
+       while((line = bufreader.readLine()) != null){
+        sb.append(line);
+       }
+       bufreader.close();
+      }catch(MalformedURLException e){
+       throw new Exception(e.getMessage());
+      }catch(IOException e){
+       throw new Exception(e.getMessage());
+      }catch(Exception e){
+       throw new Exception(e.getMessage());
+      }
+      return sb.toString();
+    }
+    
+    /**
+     * Groups comma-separated image names three per row. Empty tokens are dropped by
+     * StringTokenizer, so consecutive commas do not create blank cells.
+     */
+    public  ArrayList<CourseListData> JSONParser (String s_string) 
+    {
+    	ArrayList<CourseListData> results = new ArrayList<CourseListData>();
+    	//리턴할 변수 results 선언
+    	CourseListData info;
+    	//info 선언     
+    	StringTokenizer topToken = new StringTokenizer(s_string  , ",");
+    	//스트링 토크나이저를 사용하여 콤마(,)기준으로 자르기                
+    	final String[] topArray = new String[topToken.countTokens()];
+    	int i=0;
+    	while(topToken.hasMoreElements())
+    	{
+    		topArray[i++] = topToken.nextToken();
+    	}
+    	// The total image count is passed to the detail screen as "length".
+    	length2=i;
+    	// This is a ceiling division. Example: 4 names give 2 rows, and the second row has img1
+    	// only.
+    	for (int k=0; k<(i+2)/3; k++) 
+    	{
+    		info = new CourseListData();   
+    		if(k*3+0<i)info.img1 = topArray[k*3+0];  
+    		if(k*3+1<i)info.img2 = topArray[k*3+1];
+    		if(k*3+2<i)info.img3 = topArray[k*3+2];   
+    		results.add(info);  
+    	}
+    	return results ; 
+    }
+
+    /** 
+     * 
+     * 아래는 리스트뷰를 사용하여 출력하는데 필요한 클릭, 저장 클래스들 
+     * 
+     * **/  
+    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+    }
+    
+    class CourseListData 
+    {
+    	public String img1;
+    	public String img2;
+    	public String img3;
+    }
+    class CourseListData2
+    {
+    	public String imgurl;
+    	public String time;
+    	public String link;
+    }
+    
+    private class PersonAdapter extends ArrayAdapter<CourseListData>
+    {  
+    	private ArrayList<CourseListData> items;     
+    	public PersonAdapter(Context context, int textViewResourceId, ArrayList<CourseListData> objects)
+    	{         
+    		super(context, textViewResourceId, objects);            
+    		this.items = objects;    
+    	}
+    	public CourseListData getItem(int i)
+    	{
+    		return items.get(i);
+    	} 
+    	public View getView(final int position, View convertView, ViewGroup parent) 
+    	{   
+    		View v = convertView;  
+    		ViewHolder holder;
+    		if(v == null) 
+    		{  
+    			LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    			v = vi.inflate(R.layout.listitem2, null);   
+    			holder = new ViewHolder();   
+    			v.setTag(holder);   
+    			
+    			holder.m_item1 = (ImageView) v.findViewById(R.id.tv1); 
+    			holder.m_item2 = (ImageView) v.findViewById(R.id.tv2);
+    			holder.m_item3 = (ImageView) v.findViewById(R.id.tv3);
+    			holder.pro2 = (ProgressBar) v.findViewById(R.id.pro2);
+    			holder.pro3 = (ProgressBar) v.findViewById(R.id.pro3);
+    		}
+    		else
+    		{
+    			holder = (ViewHolder)v.getTag();
+    		}
+    		
+    		final CourseListData p = items.get(position);
+    		
+    		if (p != null) 
+    		{ 
+    			holder.pro2 = (ProgressBar) v.findViewById(R.id.pro2);
+    			holder.pro3 = (ProgressBar) v.findViewById(R.id.pro3);
+    			holder.m_item1 = (ImageView) v.findViewById(R.id.tv1);
+    			holder.m_item1.setOnClickListener(new OnClickListener() {
+					public void onClick(View v) {
+						if(p.img1!=null){
+						Intent intent = new Intent(getApplicationContext(),DetailActivity.class);
+						intent.putExtra("length",Integer.toString(length2));
+						// "22" is sent where the first tab sends "11", so the detail screen gets a
+						// different marker value from this tab.
+						intent.putExtra("int7", "22");
+						// The position is 1-based in the flat list. Example: row 0, first cell
+						// gives 0*3+1 = 1.
+						intent.putExtra("position",Integer .toString(position*3+1));
+						startActivity(intent);
+					}}
+				});
+    			holder.m_item2 = (ImageView) v.findViewById(R.id.tv2);
+    			holder.m_item2.setOnClickListener(new OnClickListener() {
+					public void onClick(View v) {
+						if(p.img2!=null){
+						Intent intent = new Intent(getApplicationContext(),DetailActivity.class);
+						intent.putExtra("length",Integer.toString(length2));
+						intent.putExtra("int7", "22");
+						intent.putExtra("position",Integer .toString(position*3+2));
+						startActivity(intent);
+					}}
+				});
+    			holder.m_item3 = (ImageView) v.findViewById(R.id.tv3);
+    			holder.m_item3.setOnClickListener(new OnClickListener() {
+					public void onClick(View v) {
+						if(p.img3!=null){
+						Intent intent = new Intent(getApplicationContext(),DetailActivity.class);
+						intent.putExtra("length",Integer.toString(length2));
+						intent.putExtra("int7", "22");
+						intent.putExtra("position",Integer .toString(position*3+3));
+						startActivity(intent);
+					}}
+				});
+    			
+    			// img1 is always set in a built row, so only the second and third cells have a
+    			// progress bar to hide.
+    			if (p.img1 != null) 
+    			{
+    				ImageDownloader.download(URL10+p.img1, holder.m_item1);
+    			}
+    			if (p.img2 != null) 
+    			{
+    				ImageDownloader.download(URL10+p.img2, holder.m_item2);
+    			}else
+    			{
+    				// The bar is set to GONE but never made visible again, so a reused row view
+    				// may keep it hidden when its image exists.
+    				holder.pro2.setVisibility(View.GONE);
+    			}
+    			if (p.img3 != null) 
+    			{
+    				ImageDownloader.download(URL10+p.img3, holder.m_item3);
+    			}else
+    			{
+    				holder.pro3.setVisibility(View.GONE);
+    			}
+    		}
+    		return v;
+    	}
+    	class ViewHolder {
+    		ImageView m_item1,m_item2,m_item3;
+    		ProgressBar pro2,pro3;
+    	}
+    } 
+}

@@ -1,0 +1,447 @@
+package com.evratec;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same screen as the 1_3 tab, but it reads DefaultActivity.s_str4 and passes "44" to the detail
+ * screen.
+ */
+public class Tab1_4Activity extends Activity implements
+		AdapterView.OnItemClickListener {
+
+	private ArrayList<CourseListData> g_courseListData;
+	private ArrayList<CourseListData2> g_courseListData2;
+	private ListView g_ListView;
+	private PersonAdapter g_adapter;
+	private String URL10 = "http://images.example/";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.tab1_4);
+
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+				WindowManager.LayoutParams.FLAG_FULLSCREEN);
+		try {
+			// Fills the list from the comma-separated string s_str4; if parsing throws, the list
+			// stays null when the adapter is built below.
+			g_courseListData = JSONParser(DefaultActivity.s_str4);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		img1 = (ImageView) findViewById(R.id.img1);
+
+		img1.setOnClickListener(new OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				openCurrentBannerLink();
+
+			}
+
+		});
+
+		// The banner parse runs 100 ms after creation, and only if the shared result string has at
+		// least 20 characters.
+		new Handler().postDelayed(new Runnable() {
+
+			public void run() {
+				if (DefaultActivity.s_result.length() >= 20) {
+					try {
+						g_courseListData2 = JSONParser2(DefaultActivity.s_result);
+						// Message 0 starts the self-rescheduling rotation in handler.
+						handler.sendEmptyMessage(0);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}, 100);
+
+		Button bt100 = (Button) findViewById(R.id.bt100);
+		bt100.setOnClickListener(new OnClickListener() {
+
+			public void onClick(View v) {
+
+				// Goes back through the activity group rather than finishing this activity.
+				Tab01Activity.group1.back();
+
+			}
+
+		});
+		g_ListView = (ListView) this.findViewById(R.id.list);
+
+		g_ListView.setSmoothScrollbarEnabled(true);
+		g_ListView.setFastScrollEnabled(true);
+		g_ListView.setOnItemClickListener(this);
+		g_adapter = new PersonAdapter(this, R.layout.listitem2,
+				g_courseListData);
+		g_ListView.setAdapter(g_adapter);
+
+	}
+
+	private final String URL = "http://api.example/app/json_ex.php?mainImg=0";
+	private String URL2 = "http://api.example/admin/json.php?get_banner=0";
+	ImageView img1;
+	private int time;
+	private int length = 0;
+	private int length2 = 0;
+	private int i = 0;
+	String link;
+
+	// Rotates through the banners, waiting each banner's own show time
+	private Handler handler = new Handler() {
+		public void handleMessage(Message msg) {
+			showCurrentBanner();
+			i++;
+			if (i == length)
+				i = 0;
+			handler.sendEmptyMessageDelayed(0, time);
+
+		}
+	};
+
+	/**
+	 * Loads banner i into img1 and records its link and display time.
+	 */
+	void showCurrentBanner() {
+
+		CourseListData2 currentBanner2 = g_courseListData2.get(i);
+		ImageDownloader.download(URL10 + currentBanner2.imgurl, img1);
+
+		link = currentBanner2.link;
+
+		// showtime is in seconds, so "5" gives 5000 ms. A non-numeric value throws here.
+		time = Integer.parseInt(currentBanner2.time) * 1000;
+	}
+
+	/**
+	 * Opens the link of the last banner shown.
+	 */
+	void openCurrentBannerLink() {
+
+		CourseListData2 currentBanner2 = g_courseListData2.get(i);
+		Intent myIntent = new Intent(getApplicationContext(), WebActivity.class);
+		myIntent.putExtra("web", link);
+		startActivity(myIntent);
+
+	}
+	
+	/**
+	 * Reads entries from the "content" array, each needing img_url, showtime and link. length is
+	 * set to the array size before the entries are read.
+	 */
+	public ArrayList<CourseListData2> JSONParser2(String pdata) {
+
+		JSONObject json_data;
+
+		ArrayList<CourseListData2> courseInfo2 = null;
+
+		try {
+
+			String jsonString = pdata.toString();
+
+			json_data = new JSONObject(jsonString);
+
+			JSONArray jArray = new JSONArray(json_data.getString("content"));
+
+			courseInfo2 = new ArrayList<CourseListData2>();
+
+			this.length = jArray.length();
+
+			for (int i = 0; i < jArray.length(); ++i) {
+				CourseListData2 courseInfo = new CourseListData2();
+				courseInfo.imgurl = jArray.getJSONObject(i).getString("img_url")
+						.toString();
+				courseInfo.time = jArray.getJSONObject(i)
+						.getString("showtime").toString();
+				courseInfo.link = jArray.getJSONObject(i).getString("link")
+						.toString();
+				courseInfo2.add(courseInfo);
+
+				// Only the last entry's image URL is kept in default preferences under "img_url".
+				if (i + 1 == jArray.length()) {
+					SharedPreferences preferences = PreferenceManager
+							.getDefaultSharedPreferences(getApplicationContext());
+					SharedPreferences.Editor editor = preferences.edit();
+					editor.putString("img_url", jArray.getJSONObject(i)
+							.getString("img_url").toString());
+					editor.commit();
+				}
+
+			}
+
+		} catch (JSONException e) {
+			finish();
+		}
+		return courseInfo2;
+	}
+
+	/**
+	 * Blocking HTTP GET that returns the body with line breaks removed; failures are rethrown as a
+	 * plain Exception with the message only.
+	 */
+	public String getJson(String a) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		try {
+
+			HttpGet get = new HttpGet(a);
+
+			HttpResponse response = null;
+
+			DefaultHttpClient httpClient = new DefaultHttpClient();
+
+			response = httpClient.execute(get);
+
+			BufferedReader reader = new BufferedReader(new InputStreamReader(
+					response.getEntity().getContent()));
+			String line;
+			while ((line = reader.readLine()) != null) {
+				sb.append(line);
+			}
+			reader.close();
+
+		} catch (MalformedURLException e) {
+			// handle invalid URL
+			throw new Exception(e.getMessage());
+		} catch (IOException e) {
+			// handle I/O
+			throw new Exception(e.getMessage());
+		} catch (Exception e) {
+			throw new Exception(e.getMessage());
+		}
+		return sb.toString();
+	}
+
+	/**
+	 * Splits on commas, skipping empty tokens, into rows of three images.
+	 */
+	public ArrayList<CourseListData> JSONParser(String pdata) {
+
+		ArrayList<CourseListData> courseInfo = new ArrayList<CourseListData>();
+
+		StringTokenizer st = new StringTokenizer(pdata, ",");
+		// 토큰을 배열로 옮기는 과정
+		int cnt = st.countTokens();
+		String[] arr = new String[cnt];
+		int ci = 0;
+		while (st.hasMoreElements()) {
+			arr[ci] = st.nextToken();
+			ci++;
+		}
+
+		// Total image count passed on to the detail screen as "length".
+		length2 = ci;
+
+		// Rounds up so a partial last row is kept: 7 tokens give 3 rows.
+		for (int j = 0; j < (ci + 2) / 3; ++j) {
+
+			CourseListData m_courseInfo = new CourseListData();
+			if (j * 3 + 0 < ci)
+				m_courseInfo.img1 = arr[3 * j + 0];
+			if (j * 3 + 1 < ci)
+				m_courseInfo.img2 = arr[3 * j + 1];
+			if (j * 3 + 2 < ci)
+				m_courseInfo.img3 = arr[3 * j + 2];
+
+			courseInfo.add(m_courseInfo);
+		}
+		return courseInfo;
+
+	}
+
+	class CourseListData {
+		public String img1;
+		public String img2;
+		public String img3;
+	}
+
+	private class PersonAdapter extends ArrayAdapter<CourseListData> {
+		private ArrayList<CourseListData> items;
+
+		public PersonAdapter(Context context, int textViewResourceId,
+				ArrayList<CourseListData> items) {
+			super(context, textViewResourceId, items);
+			this.items = items;
+		}
+
+		@Override
+		public CourseListData getItem(int position) {
+			return this.items.get(position);
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			View view = convertView;
+			final ViewHolder holder;
+			// New row views get a ViewHolder in their tag; recycled views reuse it.
+			if (view == null) {
+				LayoutInflater vi = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				view = vi.inflate(R.layout.listitem2, null);
+				holder = new ViewHolder();
+				view.setTag(holder);
+
+				holder.m_item1 = (ImageView) view.findViewById(R.id.tv1);
+				holder.m_item2 = (ImageView) view.findViewById(R.id.tv2);
+				holder.m_item3 = (ImageView) view.findViewById(R.id.tv3);
+
+				holder.pro2 = (ProgressBar) view.findViewById(R.id.pro2);
+				holder.pro3 = (ProgressBar) view.findViewById(R.id.pro3);
+			} else {
+
+				holder = (ViewHolder) view.getTag();
+			}
+
+			final CourseListData p = items.get(position);
+			if (p != null) {
+
+				holder.pro2 = (ProgressBar) view.findViewById(R.id.pro2);
+				holder.pro3 = (ProgressBar) view.findViewById(R.id.pro3);
+
+				holder.m_item1 = (ImageView) view.findViewById(R.id.tv1);
+
+				// Listeners are rebound on each bind so a recycled view opens its current row.
+				holder.m_item1.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if (p.img1 != null) {
+							Intent myIntent = new Intent(
+									getApplicationContext(),
+									DetailActivity.class);
+							myIntent.putExtra("length", Integer
+									.toString(length2));
+							myIntent.putExtra("int7", "44");
+							// 1-based overall image index: row 0, cell 1 gives 1.
+							myIntent.putExtra("position", Integer
+									.toString(position * 3 + 1));
+							startActivity(myIntent);
+						}
+					}
+
+				});
+				holder.m_item2 = (ImageView) view.findViewById(R.id.tv2);
+				holder.m_item2.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if (p.img2 != null) {
+							Intent myIntent = new Intent(
+									getApplicationContext(),
+									DetailActivity.class);
+							myIntent.putExtra("length", Integer
+									.toString(length2));
+							myIntent.putExtra("int7", "44");
+							myIntent.putExtra("position", Integer
+									.toString(position * 3 + 2));
+							startActivity(myIntent);
+						}
+					}
+
+				});
+				holder.m_item3 = (ImageView) view.findViewById(R.id.tv3);
+				holder.m_item3.setOnClickListener(new OnClickListener() {
+
+					@Override
+					public void onClick(View v) {
+						if (p.img3 != null) {
+							Intent myIntent = new Intent(
+									getApplicationContext(),
+									DetailActivity.class);
+							myIntent.putExtra("length", Integer
+									.toString(length2));
+							myIntent.putExtra("int7", "44");
+							myIntent.putExtra("position", Integer
+									.toString(position * 3 + 3));
+							startActivity(myIntent);
+						}
+					}
+
+				});
+
+				if (p.img1 != null) {
+
+					ImageDownloader.download(URL10 + p.img1, holder.m_item1);
+
+				}
+				// A missing second or third image hides that cell's progress bar.
+				if (p.img2 != null) {
+
+					ImageDownloader.download(URL10 + p.img2, holder.m_item2);
+				} else {
+					holder.pro2.setVisibility(View.GONE);
+				}
+				if (p.img3 != null) {
+
+					ImageDownloader.download(URL10 + p.img3, holder.m_item3);
+
+				} else {
+					holder.pro3.setVisibility(View.GONE);
+				}
+			}
+
+			return view;
+		}
+
+		class ViewHolder {
+			ImageView m_item1;
+			ImageView m_item2;
+			ImageView m_item3;
+
+			ProgressBar pro2;
+			ProgressBar pro3;
+		}
+	}
+
+	/**
+	 * Row clicks are unused; each image cell handles its own taps.
+	 */
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+
+	}
+
+	class CourseListData2 {
+
+		public String imgurl;
+		public String time;
+		public String link;
+
+	}
+}

@@ -1,0 +1,457 @@
+package com.evratec;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.ProgressBar;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.MalformedURLException;
+import java.util.ArrayList;
+import java.util.StringTokenizer;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows a banner that rotates through the entries parsed from DefaultActivity.s_result, above a
+ * list that lays out the comma-separated image paths from DefaultActivity.s_str5 three per row.
+ */
+public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickListener{
+	
+
+	ImageView img1;
+	private ArrayList<CourseListData> g_courseListData;
+	private ArrayList<CourseListData2> g_courseListData2;
+	private ListView g_ListView;
+	
+	private String URL10 = "http://images.example/";
+	
+	private final String URL = "http://api.example/app/json_ex.php?mainImg=0";
+	private String URL2 = "http://api.example/site/admin/json.php?get_banner=0";
+	
+	
+	private PersonAdapter g_adapter;
+	/**
+	 * length is the banner count set by JSONParser2, length2 is the image count set by JSONParser,
+	 * and index is the banner currently shown; time is that banner's display time in milliseconds.
+	 */
+	private int time, length=0, length2=0, index=0;
+	String link;
+	
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+	    requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.tab2_1);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);	
+
+        try {
+        	Log.e("","DefaultActivity.s_str5 == " + DefaultActivity.s_str5);
+        	// A failure here leaves g_courseListData null, and the adapter below is then built
+        	// over a null list.
+        	g_courseListData = JSONParser(DefaultActivity.s_str5);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+        
+        img1 = (ImageView) findViewById(R.id.img1);
+        img1.setOnClickListener(new View.OnClickListener() { 
+			
+			public void onClick(View v) {
+				openBannerLink();
+			}
+		});
+        
+		// Banner parsing waits 100 ms after onCreate. Results shorter than 20 characters are
+		// skipped, so the banner never starts and img1 keeps its layout image.
+		new Handler().postDelayed(new Runnable(){
+			public void run()
+			{
+				if(DefaultActivity.s_result.length() >= 20){
+		        	try {
+						g_courseListData2 = JSONParser2(DefaultActivity.s_result);
+						// Message 0 starts the rotation loop in handler; each handled message
+						// posts the next one.
+						handler.sendEmptyMessage(0);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}
+		}, 100);
+		
+        Button bt100=(Button)findViewById(R.id.bt100);
+        bt100.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                Tab02Activity.group2.back();
+            }
+        });
+
+        g_ListView = (ListView) findViewById(R.id.list);
+        g_ListView.setSmoothScrollbarEnabled(true);
+		g_ListView.setFastScrollEnabled(true);
+		g_ListView.setOnItemClickListener(this);
+		// The adapter holds this very list, so rows are built from the parsed data without copying
+		// it.
+		g_adapter = new PersonAdapter(this, R.layout.listitem2, g_courseListData);
+		g_ListView.setAdapter(g_adapter);
+		
+	}
+	
+
+	
+	// Shows the current banner, then schedules the next one after its display time
+	private Handler handler = new Handler()
+	{
+		// Runs on the main thread. The next banner is scheduled with the time of the banner just
+		// shown, and the loop only stops when the handler's messages are cleared.
+		public void handleMessage(Message msg)
+		{	
+			showBanner();			
+			
+        	// The index wraps to 0 after the last banner, e.g. with length 3 it shows 0, 1, 2, 0.
+        	// With length 0, get(index) in showBanner throws before this point is reached.
+        	index++;        	
+        	if(index == length) index=0;
+        	
+			handler.sendEmptyMessageDelayed(0, time);  
+
+		}
+	};
+	
+	/**
+	 * The showtime field is parsed as whole seconds, e.g. "5" gives 5000 ms; a value that is not
+	 * an integer throws NumberFormatException.
+	 */
+	void showBanner(){
+		
+		CourseListData2 contact = g_courseListData2.get(index);		
+    	ImageDownloader.download(URL10+contact.imgurl, img1);
+    	link = contact.link;
+    	time = Integer.parseInt(contact.time)*1000;	   
+	}
+	
+	/**
+	 * Opens the link last stored by showBanner. Because handler already advanced index, the index
+	 * here points at the next banner, not the one on screen.
+	 */
+	void openBannerLink(){
+		
+		CourseListData2 contact = g_courseListData2.get(index);
+		Intent intent = new Intent(getApplicationContext(), WebActivity.class);
+		intent.putExtra("web", link);
+		startActivity(intent);
+	}
+    
+	
+	/**
+	 * Expects an object whose "content" string holds an array of {img_url, showtime, link}. On a
+	 * JSONException the activity is finished and null, or a partly filled list, is returned while
+	 * length may already be set.
+	 */
+	public ArrayList<CourseListData2> JSONParser2(String result) 
+	{	
+		JSONObject json;
+		ArrayList<CourseListData2> g_DataList2 = null;
+		try {
+			String resultJson = result.toString();
+			json = new JSONObject(resultJson);
+			// JSONArray 형태로 저장한다.
+			JSONArray array = new JSONArray(json.getString("content"));
+			g_DataList2 = new ArrayList<CourseListData2>();
+			length=array.length();
+			
+			for (int i = 0; i < array.length(); i++) {
+				CourseListData2 course = new CourseListData2();
+				course.imgurl = array.getJSONObject(i).getString("img_url").toString();
+				course.time = array.getJSONObject(i).getString("showtime").toString();
+				course.link = array.getJSONObject(i).getString("link").toString();
+				
+				g_DataList2.add(course);
+				
+				// Only the last entry's img_url is written to the default SharedPreferences,
+				// replacing any earlier value.
+				if(i+1 == array.length())
+				{	
+					Context context = getApplicationContext();
+					SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
+					SharedPreferences.Editor edit = pref.edit();
+					
+					edit.putString("img_url", array.getJSONObject(i).getString("img_url").toString());			    
+					// commit() writes synchronously on the calling thread, which here is the main
+					// thread.
+					edit.commit();    
+					
+				}	
+							
+			}
+		} 
+		catch (JSONException e) 
+		{
+			finish();
+		}
+		return g_DataList2;
+	}
+	
+	class CourseListData2 {
+		public String imgurl;
+		public String time;	
+		public String link;	
+	}
+	
+
+	/**
+	 * Reads the whole response body with lines joined and no line breaks, in the platform default
+	 * charset. Every failure is rethrown as a plain Exception with only the message.
+	 */
+	public String getJson(String str) throws Exception
+	{
+		// 넘어온 str은 URL을 의미하는 값을 가진다.
+		StringBuilder jsonHtml = new StringBuilder();
+		try {
+			// 연결 url 설정
+
+			HttpGet get=new HttpGet (str);
+			HttpClient client1=new DefaultHttpClient();
+			HttpResponse response=client1.execute(get);
+			
+
+			BufferedReader br = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+
+			// 읽은 데이터를 StringBuilder에 저장한다.
+			while (true) {
+				String line = br.readLine();
+				if (line == null)
+					break;
+				jsonHtml.append(line);
+			}
+			br.close();
+		} catch (MalformedURLException e) {
+			throw new Exception(e.getMessage());
+		} catch (IOException e) {
+			throw new Exception(e.getMessage());
+		} catch (Exception e) {
+			throw new Exception(e.getMessage());
+		}
+		return jsonHtml.toString();
+	}
+	
+	/**
+	 * Each path is split on "/" and the sixth segment gets the prefix "L_". For example,
+	 * "a/b/c/d/e/f.jpg" becomes "a/b/c/d/e/L_f.jpg". StringTokenizer drops empty segments, so a
+	 * leading or doubled "/" is removed and does not count as a segment.
+	 */
+	public ArrayList<CourseListData> JSONParser(String Name) 
+	{		
+		ArrayList<CourseListData> g_DataList = new ArrayList<CourseListData>();
+		
+		StringTokenizer mToken;
+			String[] img = null;
+			StringTokenizer mToken2;
+			int tokenIndex;
+		
+			//IMG 파싱
+			String addtoken;
+			mToken = new StringTokenizer(Name, ",");
+			img = new String[mToken.countTokens()];
+			int i = 0;
+		
+			while(mToken.hasMoreElements() == true) {
+				img[i] = mToken.nextToken(); 
+				tokenIndex=0;	
+				addtoken = "";
+				mToken2=new StringTokenizer(img[i],"/");
+				while(mToken2.hasMoreElements()==true){
+					String temp=(String)mToken2.nextToken(); 
+					
+					// A segment is appended with no separator whenever the accumulated string is
+					// still empty, i.e. for the first segment.
+					if(addtoken.equalsIgnoreCase("")==true) addtoken=temp;
+					else if(tokenIndex==5) {
+						// the sixth path segment gets the "L_" prefix
+						addtoken=addtoken+"/L_"+temp;
+					}
+					else {
+						addtoken=addtoken+"/"+temp;
+					}
+					tokenIndex++;
+				}
+				img[i]=addtoken;
+				i++;
+			}
+						
+			// length2 is the total image count and is passed to Detail2Activity as "length".
+			length2=i;
+			
+			// three images per list row
+			for(i=0;i<((img.length+2)/3);i++){
+				CourseListData course = new CourseListData();
+				
+				if((i*3+0)<img.length) course.img1=img[i*3+0];
+				if((i*3+1)<img.length) course.img2=img[i*3+1];
+				if((i*3+2)<img.length) course.img3=img[i*3+2];
+				
+				g_DataList.add(course);
+				
+			}		
+			
+		
+		return g_DataList;
+	}
+	
+	class CourseListData {
+		public String img1;
+		public String img2;
+		public String img3;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		
+	}
+	
+	private class PersonAdapter extends ArrayAdapter<CourseListData> {
+		private ArrayList<CourseListData> items;
+
+	
+		public PersonAdapter(Context context, int textViewResourceId, ArrayList<CourseListData> items) {
+			super(context, textViewResourceId, items);
+			this.items = items;
+		}
+	
+		@Override
+		public CourseListData getItem(int position) {
+			// The item is read straight from the backing list that the adapter was built over.
+			return items.get(position);
+		}
+		
+		@Override
+		public View getView(final int position, View convertView, ViewGroup parent) {
+			
+			View v = convertView;
+			ViewHolder holder;
+			// Rows are recycled, so every listener is set again on each call to bind it to this
+			// row's data and position.
+			if (v == null) {	
+				LayoutInflater vi = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+				v = vi.inflate(R.layout.listitem2, null);
+	
+				holder = new ViewHolder();
+				v.setTag(holder);
+				holder.m_item1 = (ImageView)v.findViewById(R.id.tv1);
+				holder.m_item2 = (ImageView)v.findViewById(R.id.tv2);
+				holder.m_item3 = (ImageView)v.findViewById(R.id.tv3);
+				holder.pro2 = (ProgressBar)v.findViewById(R.id.pro2);
+				holder.pro3 = (ProgressBar)v.findViewById(R.id.pro3);
+			}
+			else {
+				holder = (ViewHolder)v.getTag();
+			}
+	
+			final CourseListData p = items.get(position);
+			if (p != null) {
+				holder.m_item1.setOnClickListener(new View.OnClickListener() {
+					
+					
+					
+					public void onClick(View v) {
+						if(p.img1 != null){
+							Intent intent = new Intent(getApplicationContext(), Detail2Activity.class);
+							intent.putExtra("length", Integer.toString(length2));
+							intent.putExtra("int7", "55");
+							// Detail positions count from 1: row r, slot k gives r*3+k. For
+							// example, row 2, slot 3 gives 9.
+							intent.putExtra("position", Integer.toString(position*3+1));										
+							startActivity(intent);					
+						}
+						
+					}
+				});
+				
+				holder.m_item2.setOnClickListener(new View.OnClickListener() {
+					
+					
+					
+					public void onClick(View v) {
+						if(p.img2 != null){
+							Intent intent = new Intent(getApplicationContext(), Detail2Activity.class);
+							intent.putExtra("length", Integer.toString(length2));
+							intent.putExtra("int7", "55");
+							intent.putExtra("position", Integer.toString(position*3+2));										
+							startActivity(intent);					
+						}
+						
+					}
+				});
+				
+				holder.m_item3.setOnClickListener(new View.OnClickListener() {
+					
+					
+					
+					public void onClick(View v) {
+						if(p.img3 != null){
+							Intent intent = new Intent(getApplicationContext(), Detail2Activity.class);
+							intent.putExtra("length", Integer.toString(length2));
+							intent.putExtra("int7", "55");
+							intent.putExtra("position", Integer.toString(position*3+3));										
+							startActivity(intent);					
+						}
+						
+					}
+				});
+				
+				if(p.img1 != null) {
+					ImageDownloader.download(URL10+p.img1, holder.m_item1);
+				}
+				if(p.img2 != null) {
+					ImageDownloader.download(URL10+p.img2, holder.m_item2);
+				}
+				else{
+					// The spinner is hidden only when the slot is empty. A recycled row whose slot
+					// was empty before keeps it hidden even when it now has an image.
+					holder.pro2.setVisibility(View.GONE);
+				}
+				if(p.img3 != null) {
+					ImageDownloader.download(URL10+p.img3, holder.m_item3);
+				}
+				else{
+					holder.pro3.setVisibility(View.GONE);
+				}
+			}
+			return v;
+		}
+	
+		class ViewHolder {
+			ImageView m_item1;	
+			ImageView m_item2;
+			ImageView m_item3;
+			ProgressBar pro2;
+			ProgressBar pro3;
+		}
+	}	
+}
