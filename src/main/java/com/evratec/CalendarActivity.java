@@ -166,6 +166,7 @@ public class CalendarActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_tab_jane:
 			it =  new Intent(this, JaneActivity.class);
+			it.putExtra("CATEGORY", 1);
 			//탭버튼 눌리면 new사라지게 설정
 			Util.saveSharedPreferences_string(this, "shared_hello", "0");
 			setHttpRequest(1);

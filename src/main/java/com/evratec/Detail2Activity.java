@@ -132,9 +132,7 @@ public class Detail2Activity extends Activity implements OnTouchListener {
         	// 여섯 번째 경로 요소 앞에 R_ 를 붙여 오른쪽 이미지 경로를 만든다
         	while(m_tokenalarm.hasMoreElements()){
         		String p = m_tokenalarm.nextToken();
-        		// This checks arr[j] rather than k. arr[j] holds a built path at this point, so
-        		// the first token is joined as "/"+p and the right path starts with "/".
-        		if(arr[j].equalsIgnoreCase(""))
+        		if(k.equalsIgnoreCase(""))
         			k = p;
         		else if(n == 5)
         			k = k + "/R_" +p;

@@ -241,7 +241,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 				case R.id.btn_dundun_view:
 					btnDundun_dundunView.setSelected(true);
 					/* dundun 로그 요청 */
-					setHttpRequestLog(1);
+					setHttpRequestLog(2);
 					/* 처음 들어온 것에 대한 new를 지움 */
 					Util.saveSharedPreferences_string(JaneActivity.this, "shared_dundun", "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);

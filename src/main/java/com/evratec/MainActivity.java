@@ -84,6 +84,7 @@ public class MainActivity extends Activity {
 					// Only the first row is read; any further rows in the response are ignored.
 					Util.saveSharedPreferences_string(MainActivity.this, "shared_hello", arr.get(0).getString("hello"));
 					Util.saveSharedPreferences_string(MainActivity.this, "shared_faith", arr.get(0).getString("faith"));
+					Util.saveSharedPreferences_string(MainActivity.this, "shared_dundun", arr.get(0).getString("dundun"));
 					Util.saveSharedPreferences_string(MainActivity.this, "shared_calendar", arr.get(0).getString("calendar"));
 					Util.saveSharedPreferences_string(MainActivity.this, "shared_anniv", arr.get(0).getString("anniv"));
 					Util.saveSharedPreferences_string(MainActivity.this, "shared_blessing", arr.get(0).getString("blessing"));

@@ -160,15 +160,12 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 		}
 		
 		/**
-		 * Unlike the image tab, this reads the link at index i, which is the next banner to be
-		 * shown, not the current one.
+		 * Opens the link of the banner on screen, which showNextBanner saved.
 		 */
 		void openBannerLink() {
-			CourseListData2 img = g_courseListData2.get(i);
-
 			Intent intent = new Intent(getApplicationContext(), WebActivity.class); 
 
-			intent.putExtra("web", img.link);
+			intent.putExtra("web", link);
 			startActivity(intent);
 		}
 		

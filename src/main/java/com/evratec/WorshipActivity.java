@@ -192,6 +192,7 @@ public class WorshipActivity extends Activity implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.btn_tab_jane :
 			intent = new Intent(WorshipActivity.this, JaneActivity.class);
+			intent.putExtra("CATEGORY", 1);
 			break;
 		case R.id.btn_tab_dundun :
 			tab_new_worship.setVisibility(View.GONE);

@@ -95,9 +95,8 @@ public class Util {
     
     /* 특수문자 검사 */
     public static boolean checkSpecialCharacter(String data) {
-        // matches() tests the whole string, so this is true only for a single-character string
-        // outside the allowed set; longer strings always return false.
-        if (data.matches("[^\uac00-\ud7a3xfe0-9a-zA-Z\\s]")) {
+        // find() succeeds if at least one character outside the allowed set occurs anywhere.
+        if (Pattern.compile("[^\uac00-\ud7a3xfe0-9a-zA-Z\\s]").matcher(data).find()) {
             return true;
         } else {
             return false;
