@@ -104,8 +104,9 @@ public class CategoryScreenTest {
 				return false;
 			}
 		});
-		assertTrue(Phone.fetch(count).contains("<dundun>0</dundun>"));
-		assertTrue(Phone.fetch(count).contains("<hello>1</hello>"));
+		String flags = Phone.fetch(count);
+		assertTrue(flags.contains("<dundun>0</dundun>"));
+		assertTrue(flags.contains("<hello>1</hello>"));
 	}
 
 	@Test
