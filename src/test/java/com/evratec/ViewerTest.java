@@ -9,8 +9,6 @@ import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -20,13 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDownloadManager;
-
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewerTest {
@@ -85,25 +77,7 @@ public class ViewerTest {
 		assertEquals(0, shadowOf(downloads).getRequestCount());
 	}
 
-	/**
-	 * A phone lets an app that targets SDK 23 (legacy external storage) download into any public
-	 * folder; Robolectric's request allows only the standard ones from SDK 29 on.
-	 */
-	@Implements(DownloadManager.Request.class)
-	public static class LegacyStorageRequest extends ShadowDownloadManager.ShadowRequest {
-		@RealObject
-		DownloadManager.Request request;
-
-		@Implementation
-		protected DownloadManager.Request setDestinationInExternalPublicDir(String dirType, String subPath) {
-			File dir = Environment.getExternalStoragePublicDirectory(dirType);
-			dir.mkdirs();
-			return request.setDestinationUri(Uri.fromFile(new File(dir, subPath)));
-		}
-	}
-
 	@Test
-	@Config(shadows = LegacyStorageRequest.class)
 	public void savingDownloadsTheImageAndTheDonePanelGivesWayToTheBar() {
 		shadowOf(Phone.app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Detailview activity = open();
