@@ -236,7 +236,7 @@ public class AnnivActivity extends Activity implements View.OnClickListener {
         public void handleMessage(Message msg) { 
            mViewPager.setCurrentItem(msg.what); 
            
-           if(viewPagerCount<mDic.size()){ 
+           if(viewPagerCount<mDic.size()-1){ 
               viewPagerCount = viewPagerCount +1;                             
            }else{ 
               viewPagerCount = 0; 
@@ -253,5 +253,11 @@ public class AnnivActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		overridePendingTransition(0,0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
 	}
 }

@@ -8,6 +8,7 @@ import android.os.Message;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.Toast;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -66,7 +67,16 @@ public class DefaultActivity extends Activity {
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			fetchAndParseContent();
+			// 다시 실행될 때 이전 목록에 덧붙지 않도록 비운다
+			s_str1 = s_str2 = s_str3 = s_str4 = s_str5 = s_str6 = s_str7 = "";
+			s_str11 = s_str22 = s_str33 = s_str44 = s_str55 = s_str66 = s_str77 = "";
+			s_str111 = s_str222 = s_str333 = s_str444 = s_str555 = s_str666 = s_str777 = "";
+			s_str1e = s_str2e = s_str3e = s_str4e = s_str5e = s_str6e = s_str7e = "";
+			new Thread(new Runnable() {
+				public void run() {
+					fetchAndParseContent();	// 네트워크는 메인 스레드 밖에서
+				}
+			}).start();
 		}
 	};
 	
@@ -99,6 +109,11 @@ public class DefaultActivity extends Activity {
 			if (!aa.contains("HTML")) JSONParser(aa);
 		} catch (Exception e) {
 			e.printStackTrace();
+			runOnUiThread(new Runnable() {
+				public void run() {
+					Toast.makeText(DefaultActivity.this, "인터넷 환경이 불안정 합니다. 다시 시도해 주십시오.", Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 	
@@ -329,13 +344,14 @@ public class DefaultActivity extends Activity {
 	public static String getJson(String url, String inputData, boolean isUTF8) throws Exception {
 		StringBuilder json = new StringBuilder();
 		json.setLength(0);
+		HttpURLConnection http = null;
 		try {
 			if(isUTF8) {
 				URLEncoder.encode(inputData); // 한글 인코딩
 			}
 			
 			URL url_s = new URL(url);
-			HttpURLConnection http = (HttpURLConnection) url_s.openConnection();
+			http = (HttpURLConnection) url_s.openConnection();
 			http.setDoOutput(true); // 서버에 데이터 전송
 			http.setUseCaches(false); // 캐시 설정 안함.
 			http.setDoInput(true); // 인풋 스트림 받기.
@@ -348,6 +364,7 @@ public class DefaultActivity extends Activity {
 			PrintWriter writer = new PrintWriter(new OutputStreamWriter(http.getOutputStream(), "UTF-8"));
 			writer.write(query.toString());
 			writer.flush();
+			writer.close();
 
 			BufferedReader in = new BufferedReader(new InputStreamReader(http.getInputStream(), "UTF-8"));
 
@@ -355,13 +372,16 @@ public class DefaultActivity extends Activity {
 			while ((decodedString = in.readLine()) != null) {
 				json.append(decodedString);
 			}
-			http.disconnect();
+			in.close();
 		} catch (MalformedURLException e) {
 			throw new Exception(e.getMessage());
 		} catch (IOException e) {
 			throw new Exception(e.getMessage());
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
+		} finally {
+			if (http != null)
+				http.disconnect();
 		}
 		return json.toString();
 
@@ -369,9 +389,9 @@ public class DefaultActivity extends Activity {
 
 	public String getJson(String url) throws Exception {
 		StringBuilder json = new StringBuilder();
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			HttpGet get = new HttpGet(url);
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(get);
 			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 
@@ -386,6 +406,8 @@ public class DefaultActivity extends Activity {
 			throw new Exception(e.getMessage());
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return json.toString();
 	}

@@ -4,9 +4,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -196,8 +195,13 @@ public class DetailActivity extends Activity implements OnTouchListener {
 					 while(st.hasMoreElements())	// 해당 파일의 마지막 이름을 가져온다.
 					    	ttt = st.nextToken();
 				     	
-				     File cFile = new File("/sdcard/Evratec/"+ttt);	// 저장할 파일 경로
-				     downloadImage(cFile,URL10 + arr2[g_position]);
+				     final File cFile = new File("/sdcard/Evratec/"+ttt);	// 저장할 파일 경로
+				     final String loc = URL10 + arr2[g_position];
+				     new Thread(new Runnable() {
+				     	public void run() {
+				     		downloadImage(cFile, loc);	// 네트워크는 메인 스레드 밖에서
+				     	}
+				     }).start();
 			}
 		};
 		DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
@@ -261,16 +265,19 @@ public class DetailActivity extends Activity implements OnTouchListener {
 		return true;
 	}
     /**
-     * Returns true only after a full write. Exceptions are swallowed and return false, and a
-     * partial file can remain.
+     * Returns true only after a full write. On an exception it closes what it opened, removes the
+     * partial file, tells the user and returns false.
      */
     private boolean downloadImage(File FileName,String loc){	// 원하는 경로에 이미지를 저장하는 코드
+    	HttpURLConnection conn = null;
+    	InputStream is = null;
+    	FileOutputStream fos = null;
     	try{
     		URL imgUrl = new URL(loc);	// 이미지 가져오는 url
-    		HttpURLConnection conn = (HttpURLConnection)imgUrl.openConnection();	// 연결
+    		conn = (HttpURLConnection)imgUrl.openConnection();	// 연결
     		byte[] tmpByte = new byte[8192];	// 이미지를 나누어 읽어 올 고정 크기 byte 배열을 만든다. 그 변수의 이름은 tmpByte이다.
-    		InputStream is = conn.getInputStream();	// 스트림을 이용해서 이미지를 가져온다.
-    		FileOutputStream fos = new FileOutputStream(FileName);	// 이미지를 원하는 경로에 저장한다.
+    		is = conn.getInputStream();	// 스트림을 이용해서 이미지를 가져온다.
+    		fos = new FileOutputStream(FileName);	// 이미지를 원하는 경로에 저장한다.
     		for(;;){
     			int read = is.read(tmpByte);
     			if(read <=0)
@@ -280,12 +287,25 @@ public class DetailActivity extends Activity implements OnTouchListener {
     		is.close();
     		fos.close();
     		conn.disconnect();
-            Toast.makeText(this, "파일저장 완료", Toast.LENGTH_SHORT).show();
-            // This broadcast asks the media scanner to rescan external storage so the saved image
-            // shows up in gallery apps.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+            runOnUiThread(new Runnable() {
+            	public void run() {
+            		Toast.makeText(DetailActivity.this, "파일저장 완료", Toast.LENGTH_SHORT).show();
+            	}
+            });
+            // 저장한 파일을 미디어 스캐너에 알려 갤러리 앱에 보이게 한다
+            MediaScannerConnection.scanFile(this, new String[] { FileName.getPath() }, null, null);
     		return true;
-    	}catch(Exception e){}
+    	}catch(Exception e){
+    		try{ if(is != null) is.close(); }catch(Exception e1){}
+    		try{ if(fos != null) fos.close(); }catch(Exception e1){}
+    		if(conn != null) conn.disconnect();
+    		FileName.delete();	// 받다 만 파일은 지운다
+            runOnUiThread(new Runnable() {
+            	public void run() {
+            		Toast.makeText(DetailActivity.this, "파일저장 실패", Toast.LENGTH_SHORT).show();
+            	}
+            });
+    	}
         return false;
     }
 }

@@ -153,9 +153,8 @@ public class GraceActivityActivity extends Activity
 
 	@Override       
 	   public boolean onKeyDown(int keyCode, KeyEvent event) {
-	          // Back is always consumed, whichever key was pressed, so the default back handling
-	          // never runs. Confirming clears the cache, finishes this activity and ends the
-	          // process.
+	          // Back is consumed and asks first; confirming clears the cache, finishes this activity
+	          // and ends the process. Other keys get the default handling.
 	          if (keyCode == KeyEvent.KEYCODE_BACK) { 
 	    	           new AlertDialog.Builder(this) 
 	    	            .setTitle("샘플앱") 
@@ -169,8 +168,9 @@ public class GraceActivityActivity extends Activity
 	    	            }) 
 	    	            .setNegativeButton("취소", null) 
 	    	            .show(); 
+	    	            return true; 
 	    	        } 
-	    	        return true; 
+	    	        return super.onKeyDown(keyCode, event); 
 	    	    }
 
 }

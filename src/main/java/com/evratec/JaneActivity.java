@@ -406,7 +406,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 		mViewPager.setCurrentItem(viewPagerCount, true);
 		viewPagerCount++;
 		
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				mHandler.sendEmptyMessage(0);
@@ -419,7 +419,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 		public void handleMessage(Message msg) {
 			mViewPager.setCurrentItem(viewPagerCount, true);
 			
-			new Handler().postDelayed(new Runnable() {
+			mHandler.postDelayed(new Runnable() {
 			
 				@Override
 				public void run() {
@@ -681,5 +681,11 @@ public class JaneActivity extends Activity implements OnClickListener{
 		}else{
 			imgTabNewAnniv.setVisibility(View.GONE);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
 	}
 }

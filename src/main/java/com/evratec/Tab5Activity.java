@@ -61,15 +61,24 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 			this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			
-			try {
-
-				// Fetches over the network on the main thread during onCreate. On failure,
-				// g_courseListData stays null.
-				g_courseListData = JSONParser(getJson(URL2));
-
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			// The list starts empty and the adapter shows it; the notices are fetched off the main
+			// thread and added on it. On failure the list stays empty.
+			g_courseListData = new ArrayList<CourseListData>();
+			new Thread(new Runnable() {
+				public void run() {
+					try {
+						final ArrayList<CourseListData> list = JSONParser(getJson(URL2));
+						runOnUiThread(new Runnable() {
+							public void run() {
+								if (list != null)
+									g_adapter.addAll(list);
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+			}).start();
 			
 			Button bt100 = (Button)findViewById(R.id.bt100);
 			bt100.setOnClickListener(new Button.OnClickListener() {

@@ -246,14 +246,19 @@ public class WorshipActivity extends Activity implements View.OnClickListener {
 		overridePendingTransition(0, 0);
 	}
 
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
+	}
+
 	
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
 			mViewPager.setCurrentItem(msg.what);
-			// The count goes from 0 up to mDic.size() before wrapping, so with 3 banners it runs
-			// 0,1,2,3,0… and the out-of-range position 3 is passed to setCurrentItem.
-			if (viewPagerCount < mDic.size())
+			// The count goes from 0 up to the last banner before wrapping: 0,1,2,0… for 3 banners.
+			if (viewPagerCount < mDic.size() - 1)
 				viewPagerCount++;
 			else
 				viewPagerCount = 0;

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import org.junit.Before;
@@ -13,7 +14,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BannerScreensTest {
@@ -41,6 +45,23 @@ public class BannerScreensTest {
 			assertEquals(0, pager.getCurrentItem());
 			Phone.pass(10000);
 			assertEquals(screens[i].getSimpleName(), 1, pager.getCurrentItem());
+		}
+	}
+
+	@Test
+	public void aClosedScreenStopsRotatingItsBanners() throws Exception {
+		Object[][] cases = { { CalendarActivity.class, R.id.calendar_pager, 5 }, { AnnivActivity.class, R.id.anniv_pager, 5 },
+				{ WorshipActivity.class, R.id.worship_pager, 5 }, { JaneActivity.class, R.id.jane_pager, 40000 } };
+		for (Object[] c : cases) {
+			Class<? extends Activity> type = ((Class<?>) c[0]).asSubclass(Activity.class);
+			ActivityController<? extends Activity> screen = Robolectric
+					.buildActivity(type, new Intent(Phone.app(), type).putExtra("CATEGORY", 1)).setup();
+			ViewPager pager = (ViewPager) screen.get().findViewById((Integer) c[1]);
+			Phone.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == (Integer) c[2]);
+			Phone.pass(12000);
+			screen.pause().stop().destroy();
+			Phone.pass(12000);
+			assertEquals(type.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 		}
 	}
 

@@ -22,6 +22,7 @@ public class GalleryStartTest {
 
 	@Test
 	public void splashLoadsTheGalleriesThenOpensTheMenu() throws Exception {
+		DefaultActivity.s_str1 = "left.png";
 		Phone.splash();
 		assertTrue(DefaultActivity.s_result.contains("gallery/2"));
 		assertEquals("a.png,b.png,c.png,d.png,a.png,b.png,c.png", DefaultActivity.s_str1);
@@ -56,6 +57,7 @@ public class GalleryStartTest {
 			assertEquals(String.valueOf(i), next.getStringExtra("tab"));
 		}
 
+		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());

@@ -126,13 +126,14 @@ public class GalleryTabsTest {
 	}
 
 	@Test
-	public void shopBannerOpensTheOneOnScreenAndNoticesOpenAndCloseTheirContents() {
+	public void shopBannerOpensTheOneOnScreenAndNoticesOpenAndCloseTheirContents() throws Exception {
 		Tab5Activity shop = Robolectric.buildActivity(Tab5Activity.class).setup().get();
 		Phone.pass(100);
 		shop.findViewById(R.id.img1).performClick();
 		assertEquals(GALLERY + "1", webOf(Phone.nextStarted()));
 
 		ListView list = (ListView) shop.findViewById(R.id.list);
+		Phone.waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Spring sale", ((TextView) row.findViewById(R.id.tv1)).getText().toString());

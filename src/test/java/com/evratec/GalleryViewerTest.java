@@ -3,6 +3,7 @@ package com.evratec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -103,10 +105,12 @@ public class GalleryViewerTest {
 	private static void saves(Activity viewer, String name) throws Exception {
 		File saved = new File("/sdcard/Evratec/" + name);
 		saved.delete();
+		ShadowToast.reset();
 		viewer.findViewById(R.id.bt3).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		Phone.pass(0);
+		Phone.waitFor(() -> ShadowToast.showedToast("파일저장 완료"));
+		assertTrue(ShadowToast.showedToast("파일저장 완료"));
 		assertArrayEquals(Files.readAllBytes(new File("stubs/img/" + name).toPath()), Files.readAllBytes(saved.toPath()));
 	}
 
