@@ -72,7 +72,7 @@ AdapterView.OnItemClickListener{
 		});
         // The banner parse runs 100 ms after onCreate on the main thread, so the banner image view
         // and its click listener already exist when the first banner is shown.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				// The banner feed is parsed only when the shared result string is at least 20
@@ -81,7 +81,8 @@ AdapterView.OnItemClickListener{
 				if(DefaultActivity.s_result.length() >= 20){
 					try {
 		        		g_courseListData2 = JSONParser2(DefaultActivity.s_result);
-						handler.sendEmptyMessage(0);
+						if(length > 0)	// 배너가 하나라도 있을 때만 돌린다
+							handler.sendEmptyMessage(0);
 					} catch (Exception e1) {e1.printStackTrace();}
 				}
 			}
@@ -157,10 +158,6 @@ AdapterView.OnItemClickListener{
 	       CourseListData2 info;
 	       results = new ArrayList<CourseListData2>();
 	       
-	       // The banner count is set before the loop, so the handler's wrap-around uses the full
-	       // array length even if a later entry fails to parse.
-	       length = contacts.length();
-
 	       for (int i = 0; i < contacts.length(); i++ ) {
 	            info = new CourseListData2();
 	            
@@ -169,6 +166,7 @@ AdapterView.OnItemClickListener{
 	            info.link = contacts.getJSONObject(i).getString("link").toString();
 	            
 	            results.add(info);  
+	            length = results.size();	// 읽어 낸 배너 수
 	            // Only the last entry's image URL is saved to the default preferences, overwriting
 	            // any earlier value.
 	            if (i+1 == contacts.length()){
@@ -190,8 +188,8 @@ AdapterView.OnItemClickListener{
      */
     public String getJson(final String sUrl) throws Exception{
       StringBuilder sb = new StringBuilder();
+      HttpClient client = new DefaultHttpClient();
       try{
-       HttpClient client = new DefaultHttpClient();
        HttpGet get = new HttpGet(sUrl);
        HttpResponse res = client.execute(get);
       
@@ -207,6 +205,8 @@ AdapterView.OnItemClickListener{
        throw new Exception(e.getMessage());
       }catch(Exception e){
        throw new Exception(e.getMessage());
+      }finally{
+       client.getConnectionManager().shutdown();
       }
       return sb.toString();
     }
@@ -251,6 +251,12 @@ AdapterView.OnItemClickListener{
      * **/  
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
     }
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
+	}
     
     class CourseListData 
     {
@@ -353,17 +359,19 @@ AdapterView.OnItemClickListener{
     			if (p.img2 != null) 
     			{
     				ImageDownloader.download(URL10+p.img2, holder.m_item2);
+    				holder.pro2.setVisibility(View.VISIBLE);
     			}else
     			{
-    				// The progress bar is hidden here but never shown again, so a recycled row
-    				// keeps it hidden even when its second image exists.
+    				holder.m_item2.setImageDrawable(null);
     				holder.pro2.setVisibility(View.GONE);
     			}
     			if (p.img3 != null) 
     			{
     				ImageDownloader.download(URL10+p.img3, holder.m_item3);
+    				holder.pro3.setVisibility(View.VISIBLE);
     			}else
     			{
+    				holder.m_item3.setImageDrawable(null);
     				holder.pro3.setVisibility(View.GONE);
     			}
     		}

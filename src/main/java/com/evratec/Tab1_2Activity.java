@@ -69,13 +69,14 @@ AdapterView.OnItemClickListener{
 				sdf();
 			}
 		});
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if(DefaultActivity.s_result.length() >= 20){
 					try {
 		        		g_courseListData2 = JSONParser2(DefaultActivity.s_result);
-						handler.sendEmptyMessage(0);
+						if(length > 0)	// 배너가 하나라도 있을 때만 돌린다
+							handler.sendEmptyMessage(0);
 					} catch (Exception e1) {e1.printStackTrace();}
 				}
 			}
@@ -144,9 +145,6 @@ AdapterView.OnItemClickListener{
 	       CourseListData2 info;
 	       results = new ArrayList<CourseListData2>();
 
-	       // The count comes from the array length, not from how many entries parsed successfully.
-	       length = contacts.length();
-
 	       for (int i = 0; i < contacts.length(); i++ ) {
 	            info = new CourseListData2();
 	            
@@ -154,6 +152,7 @@ AdapterView.OnItemClickListener{
 	            info.time = contacts.getJSONObject(i).getString("showtime").toString();
 	            info.link = contacts.getJSONObject(i).getString("link").toString();
 	            results.add(info);  
+	            length = results.size();	// 읽어 낸 배너 수
 	            // Only the final banner's img_url is written to the default preferences.
 	            if (i+1 == contacts.length()){
 	    			SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -178,8 +177,8 @@ AdapterView.OnItemClickListener{
      */
     public String getJson(final String sUrl) throws Exception{
       StringBuilder sb = new StringBuilder();
+      HttpClient client = new DefaultHttpClient();
       try{
-       HttpClient client = new DefaultHttpClient();
        HttpGet get = new HttpGet(sUrl);
        HttpResponse res = client.execute(get);
       
@@ -195,6 +194,8 @@ AdapterView.OnItemClickListener{
        throw new Exception(e.getMessage());
       }catch(Exception e){
        throw new Exception(e.getMessage());
+      }finally{
+       client.getConnectionManager().shutdown();
       }
       return sb.toString();
     }
@@ -239,6 +240,12 @@ AdapterView.OnItemClickListener{
      * **/  
     public void onItemClick(AdapterView<?> a, View v, int position, long id) {
     }
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
+	}
     
     class CourseListData 
     {
@@ -340,17 +347,19 @@ AdapterView.OnItemClickListener{
     			if (p.img2 != null) 
     			{
     				ImageDownloader.download(URL10+p.img2, holder.m_item2);
+    				holder.pro2.setVisibility(View.VISIBLE);
     			}else
     			{
-    				// The bar is set to GONE but never made visible again, so a reused row view
-    				// may keep it hidden when its image exists.
+    				holder.m_item2.setImageDrawable(null);
     				holder.pro2.setVisibility(View.GONE);
     			}
     			if (p.img3 != null) 
     			{
     				ImageDownloader.download(URL10+p.img3, holder.m_item3);
+    				holder.pro3.setVisibility(View.VISIBLE);
     			}else
     			{
+    				holder.m_item3.setImageDrawable(null);
     				holder.pro3.setVisibility(View.GONE);
     			}
     		}

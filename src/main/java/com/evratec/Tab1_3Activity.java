@@ -78,7 +78,7 @@ public class Tab1_3Activity extends Activity implements
 
 		// The banner parse runs 100 ms after creation, and only when the shared result string has
 		// at least 20 characters; shorter results leave the banner unstarted.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			public void run() {
 				if (DefaultActivity.s_result.length() >= 20) {
@@ -86,7 +86,8 @@ public class Tab1_3Activity extends Activity implements
 						g_courseListData2 = JSONParser2(DefaultActivity.s_result);
 						// Message 0 starts the rotation loop in handler, which then keeps
 						// rescheduling itself.
-						handler.sendEmptyMessage(0);
+						if (length > 0)	// 배너가 하나라도 있을 때만 돌린다
+							handler.sendEmptyMessage(0);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -189,10 +190,6 @@ public class Tab1_3Activity extends Activity implements
 
 			courseInfo2 = new ArrayList<CourseListData2>();
 
-			// length is set before the loop, so if an entry fails partway it still counts every
-			// entry in the array.
-			this.length = jArray.length();
-
 			for (int i = 0; i < jArray.length(); ++i) {
 				CourseListData2 courseInfo = new CourseListData2();
 				courseInfo.imgurl = jArray.getJSONObject(i).getString("img_url")
@@ -203,6 +200,7 @@ public class Tab1_3Activity extends Activity implements
 						.toString();
 
 				courseInfo2.add(courseInfo);
+				this.length = courseInfo2.size();	// 읽어 낸 배너 수
 
 				// Only the last entry's image URL is stored in default preferences under
 				// "img_url".
@@ -229,13 +227,12 @@ public class Tab1_3Activity extends Activity implements
 	 */
 	public String getJson(String a) throws Exception {
 		StringBuilder sb = new StringBuilder();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 
 			HttpGet get = new HttpGet(a);
 
 			HttpResponse response = null;
-
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			response = httpClient.execute(get);
 
@@ -255,6 +252,8 @@ public class Tab1_3Activity extends Activity implements
 			throw new Exception(e.getMessage());
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return sb.toString();
 	}
@@ -417,18 +416,23 @@ public class Tab1_3Activity extends Activity implements
 
 					ImageDownloader.download(URL10 + p.img1, holder.m_item1);
 				}
-				// A missing second or third image hides that cell's progress bar. The first cell
+				// A missing second or third image clears that cell and hides its progress bar; a
+				// present one shows the bar again, since rows are reused. The first cell
 				// has no progress bar handled here.
 				if (p.img2 != null) {
 
 					ImageDownloader.download(URL10 + p.img2, holder.m_item2);
+					holder.pro2.setVisibility(View.VISIBLE);
 				} else {
+					holder.m_item2.setImageDrawable(null);
 					holder.pro2.setVisibility(View.GONE);
 				}
 				if (p.img3 != null) {
 
 					ImageDownloader.download(URL10 + p.img3, holder.m_item3);
+					holder.pro3.setVisibility(View.VISIBLE);
 				} else {
+					holder.m_item3.setImageDrawable(null);
 					holder.pro3.setVisibility(View.GONE);
 				}
 			}
@@ -452,6 +456,12 @@ public class Tab1_3Activity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
 	}
 
 	class CourseListData2 {

@@ -79,14 +79,15 @@ public class Tab1_4Activity extends Activity implements
 
 		// The banner parse runs 100 ms after creation, and only if the shared result string has at
 		// least 20 characters.
-		new Handler().postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			public void run() {
 				if (DefaultActivity.s_result.length() >= 20) {
 					try {
 						g_courseListData2 = JSONParser2(DefaultActivity.s_result);
 						// Message 0 starts the self-rescheduling rotation in handler.
-						handler.sendEmptyMessage(0);
+						if (length > 0)	// 배너가 하나라도 있을 때만 돌린다
+							handler.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -156,7 +157,6 @@ public class Tab1_4Activity extends Activity implements
 	 */
 	void openCurrentBannerLink() {
 
-		CourseListData2 currentBanner2 = g_courseListData2.get(i);
 		Intent myIntent = new Intent(getApplicationContext(), WebActivity.class);
 		myIntent.putExtra("web", link);
 		startActivity(myIntent);
@@ -164,8 +164,8 @@ public class Tab1_4Activity extends Activity implements
 	}
 	
 	/**
-	 * Reads entries from the "content" array, each needing img_url, showtime and link. length is
-	 * set to the array size before the entries are read.
+	 * Reads entries from the "content" array, each needing img_url, showtime and link. length
+	 * counts the entries read.
 	 */
 	public ArrayList<CourseListData2> JSONParser2(String pdata) {
 
@@ -183,7 +183,6 @@ public class Tab1_4Activity extends Activity implements
 
 			courseInfo2 = new ArrayList<CourseListData2>();
 
-			this.length = jArray.length();
 
 			for (int i = 0; i < jArray.length(); ++i) {
 				CourseListData2 courseInfo = new CourseListData2();
@@ -194,6 +193,7 @@ public class Tab1_4Activity extends Activity implements
 				courseInfo.link = jArray.getJSONObject(i).getString("link")
 						.toString();
 				courseInfo2.add(courseInfo);
+				this.length = courseInfo2.size();	// 읽어 낸 배너 수
 
 				// Only the last entry's image URL is kept in default preferences under "img_url".
 				if (i + 1 == jArray.length()) {
@@ -219,13 +219,12 @@ public class Tab1_4Activity extends Activity implements
 	 */
 	public String getJson(String a) throws Exception {
 		StringBuilder sb = new StringBuilder();
+		DefaultHttpClient httpClient = new DefaultHttpClient();
 		try {
 
 			HttpGet get = new HttpGet(a);
 
 			HttpResponse response = null;
-
-			DefaultHttpClient httpClient = new DefaultHttpClient();
 
 			response = httpClient.execute(get);
 
@@ -245,6 +244,8 @@ public class Tab1_4Activity extends Activity implements
 			throw new Exception(e.getMessage());
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return sb.toString();
 	}
@@ -400,18 +401,23 @@ public class Tab1_4Activity extends Activity implements
 					ImageDownloader.download(URL10 + p.img1, holder.m_item1);
 
 				}
-				// A missing second or third image hides that cell's progress bar.
+				// A missing second or third image clears that cell and hides its progress bar; a
+				// present one shows the bar again, since rows are reused.
 				if (p.img2 != null) {
 
 					ImageDownloader.download(URL10 + p.img2, holder.m_item2);
+					holder.pro2.setVisibility(View.VISIBLE);
 				} else {
+					holder.m_item2.setImageDrawable(null);
 					holder.pro2.setVisibility(View.GONE);
 				}
 				if (p.img3 != null) {
 
 					ImageDownloader.download(URL10 + p.img3, holder.m_item3);
+					holder.pro3.setVisibility(View.VISIBLE);
 
 				} else {
+					holder.m_item3.setImageDrawable(null);
 					holder.pro3.setVisibility(View.GONE);
 				}
 			}
@@ -435,6 +441,12 @@ public class Tab1_4Activity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
 	}
 
 	class CourseListData2 {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTabsTest {
@@ -147,6 +151,40 @@ public class GalleryTabsTest {
 		assertEquals("Everything 10% off this week.", contents.getText().toString());
 		row.findViewById(R.id.ll).performClick();
 		assertEquals(View.GONE, contents.getVisibility());
+	}
+
+	private static final Class<?>[] BANNER_GALLERIES = { Tab1_1Activity.class, Tab1_2Activity.class, Tab1_3Activity.class,
+			Tab1_4Activity.class };
+
+	@Test
+	public void aBannerFeedThatIsEmptyCutShortOrNotJsonLeavesTheGalleryUsable() {
+		String[] feeds = { "{\"content\":[],\"more\":\"none\"}",
+				"{\"content\":[{\"img_url\":\"a.png\",\"showtime\":\"1\",\"link\":\"" + GALLERY + "1\"},{\"img_url\":\"b.png\"}]}",
+				"this banner feed is not JSON" };
+		String loaded = DefaultActivity.s_result;
+		try {
+			for (String feed : feeds)
+				for (Class<?> type : BANNER_GALLERIES) {
+					DefaultActivity.s_result = feed;
+					Activity gallery = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup().get();
+					gallery.findViewById(R.id.img1).performClick();
+					assertEquals(WebActivity.class.getName(), Phone.nextStarted().getComponent().getClassName());
+					Phone.pass(5000);
+				}
+		} finally {
+			DefaultActivity.s_result = loaded;
+		}
+	}
+
+	@Test
+	public void aClosedGalleryStopsRotatingItsBanner() {
+		for (Class<?> type : BANNER_GALLERIES) {
+			ActivityController<? extends Activity> gallery = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup();
+			Phone.pass(3000);
+			gallery.pause().stop().destroy();
+			Phone.pass(10000);
+			assertEquals(type.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		}
 	}
 
 	@Test
