@@ -89,7 +89,7 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
         
 		// Banner parsing waits 100 ms after onCreate. Results shorter than 20 characters are
 		// skipped, so the banner never starts and img1 keeps its layout image.
-		new Handler().postDelayed(new Runnable(){
+		handler.postDelayed(new Runnable(){
 			public void run()
 			{
 				if(DefaultActivity.s_result.length() >= 20){
@@ -97,7 +97,8 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 						g_courseListData2 = JSONParser2(DefaultActivity.s_result);
 						// Message 0 starts the rotation loop in handler; each handled message
 						// posts the next one.
-						handler.sendEmptyMessage(0);
+						if(length > 0)	// 배너가 하나라도 있을 때만 돌린다
+							handler.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -135,7 +136,7 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 			showBanner();			
 			
         	// The index wraps to 0 after the last banner, e.g. with length 3 it shows 0, 1, 2, 0.
-        	// With length 0, get(index) in showBanner throws before this point is reached.
+        	// The rotation starts only when there is a banner.
         	index++;        	
         	if(index == length) index=0;
         	
@@ -157,12 +158,10 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 	}
 	
 	/**
-	 * Opens the link last stored by showBanner. Because handler already advanced index, the index
-	 * here points at the next banner, not the one on screen.
+	 * Opens the link last stored by showBanner, the one of the banner on screen.
 	 */
 	void openBannerLink(){
 		
-		CourseListData2 contact = g_courseListData2.get(index);
 		Intent intent = new Intent(getApplicationContext(), WebActivity.class);
 		intent.putExtra("web", link);
 		startActivity(intent);
@@ -171,8 +170,8 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 	
 	/**
 	 * Expects an object whose "content" string holds an array of {img_url, showtime, link}. On a
-	 * JSONException the activity is finished and null, or a partly filled list, is returned while
-	 * length may already be set.
+	 * JSONException the activity is finished and null, or a partly filled list, is returned; length
+	 * counts the entries read.
 	 */
 	public ArrayList<CourseListData2> JSONParser2(String result) 
 	{	
@@ -184,8 +183,6 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 			// JSONArray 형태로 저장한다.
 			JSONArray array = new JSONArray(json.getString("content"));
 			g_DataList2 = new ArrayList<CourseListData2>();
-			length=array.length();
-			
 			for (int i = 0; i < array.length(); i++) {
 				CourseListData2 course = new CourseListData2();
 				course.imgurl = array.getJSONObject(i).getString("img_url").toString();
@@ -193,6 +190,7 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 				course.link = array.getJSONObject(i).getString("link").toString();
 				
 				g_DataList2.add(course);
+				length = g_DataList2.size();	// 읽어 낸 배너 수
 				
 				// Only the last entry's img_url is written to the default SharedPreferences,
 				// replacing any earlier value.
@@ -233,11 +231,11 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 	{
 		// 넘어온 str은 URL을 의미하는 값을 가진다.
 		StringBuilder jsonHtml = new StringBuilder();
+		HttpClient client1=new DefaultHttpClient();
 		try {
 			// 연결 url 설정
 
 			HttpGet get=new HttpGet (str);
-			HttpClient client1=new DefaultHttpClient();
 			HttpResponse response=client1.execute(get);
 			
 
@@ -257,6 +255,8 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 			throw new Exception(e.getMessage());
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
+		} finally {
+			client1.getConnectionManager().shutdown();
 		}
 		return jsonHtml.toString();
 	}
@@ -333,6 +333,12 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
 	}
 	
 	private class PersonAdapter extends ArrayAdapter<CourseListData> {
@@ -430,16 +436,18 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 				}
 				if(p.img2 != null) {
 					ImageDownloader.download(URL10+p.img2, holder.m_item2);
+					holder.pro2.setVisibility(View.VISIBLE);
 				}
 				else{
-					// The spinner is hidden only when the slot is empty. A recycled row whose slot
-					// was empty before keeps it hidden even when it now has an image.
+					holder.m_item2.setImageDrawable(null);
 					holder.pro2.setVisibility(View.GONE);
 				}
 				if(p.img3 != null) {
 					ImageDownloader.download(URL10+p.img3, holder.m_item3);
+					holder.pro3.setVisibility(View.VISIBLE);
 				}
 				else{
+					holder.m_item3.setImageDrawable(null);
 					holder.pro3.setVisibility(View.GONE);
 				}
 			}

@@ -90,13 +90,14 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 
 		// Banner parsing waits 100 ms, and results shorter than 20 characters leave the banner
 		// unstarted.
-		new Handler().postDelayed(new Runnable(){
+		handler.postDelayed(new Runnable(){
 			public void run()
 			{
 				if(DefaultActivity.s_result.length() >= 20){
 		        	try {
 						g_courseListData2 = JSONParser2(DefaultActivity.s_result);
-						handler.sendEmptyMessage(0);
+						if(length > 0)	// 배너가 하나라도 있을 때만 돌린다
+							handler.sendEmptyMessage(0);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -131,8 +132,7 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 			showBanner();			
 			
         	index++;        	
-        	// The index wraps after the last banner; an empty banner list throws in showBanner
-        	// first.
+        	// The index wraps after the last banner; the rotation starts only when there is one.
         	if(index == length) index=0;
         	
 			handler.sendEmptyMessageDelayed(0, time);  
@@ -152,11 +152,10 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 	}
 	
 	/**
-	 * Uses the link stored by showBanner; index has already moved on to the next banner.
+	 * Uses the link stored by showBanner, the one of the banner on screen.
 	 */
 	void openBannerLink(){
 		
-		CourseListData2 contact = g_courseListData2.get(index);
 		Intent intent = new Intent(getApplicationContext(), WebActivity.class);
 		intent.putExtra("web", link);
 		startActivity(intent);
@@ -177,8 +176,6 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 			// JSONArray 형태로 저장한다.
 			JSONArray array = new JSONArray(json.getString("content"));
 			g_DataList2 = new ArrayList<CourseListData2>();
-			length=array.length();
-			
 			for (int i = 0; i < array.length(); i++) {
 				CourseListData2 course = new CourseListData2();
 				course.imgurl = array.getJSONObject(i).getString("img_url").toString();
@@ -186,6 +183,7 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 				course.link = array.getJSONObject(i).getString("link").toString();
 				
 				g_DataList2.add(course);
+				length = g_DataList2.size();	// 읽어 낸 배너 수
 				
 				// Only the last entry's img_url is stored in preferences, written synchronously by
 				// commit().
@@ -223,11 +221,11 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 	{
 		// 넘어온 str은 URL을 의미하는 값을 가진다.
 		StringBuilder jsonHtml = new StringBuilder();
+		HttpClient client1=new DefaultHttpClient();
 		try {
 			// 연결 url 설정
 
 			HttpGet get=new HttpGet (str);
-			HttpClient client1=new DefaultHttpClient();
 			HttpResponse response=client1.execute(get);
 			
 
@@ -247,6 +245,8 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 			throw new Exception(e.getMessage());
 		} catch (Exception e) {
 			throw new Exception(e.getMessage());
+		} finally {
+			client1.getConnectionManager().shutdown();
 		}
 		return jsonHtml.toString();
 	}
@@ -347,6 +347,12 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 		
 	}
+
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
+	}
 	
 	private class PersonAdapter extends ArrayAdapter<CourseListData> {
 		private ArrayList<CourseListData> items;
@@ -441,16 +447,18 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 				}
 				if(p.img2 != null) {
 					ImageDownloader.download(URL10+p.img2, holder.m_item2);
+					holder.pro2.setVisibility(View.VISIBLE);
 				}
 				else{
-					// The spinner is hidden only when the slot is empty; a recycled row's hidden
-					// spinner stays hidden afterwards.
+					holder.m_item2.setImageDrawable(null);
 					holder.pro2.setVisibility(View.GONE);
 				}
 				if(p.img3 != null) {
 					ImageDownloader.download(URL10+p.img3, holder.m_item3);
+					holder.pro3.setVisibility(View.VISIBLE);
 				}
 				else{
+					holder.m_item3.setImageDrawable(null);
 					holder.pro3.setVisibility(View.GONE);
 				}
 			}

@@ -84,7 +84,7 @@ public class Tab4_1Activity extends Activity implements AdapterView.OnItemClickL
 
 			// Delayed by 100 ms and done only when the cached banner JSON is at least 20
 			// characters, so a short or empty result never starts the rotation.
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					if( DefaultActivity.s_result.length() >= 20 )
@@ -93,7 +93,8 @@ public class Tab4_1Activity extends Activity implements AdapterView.OnItemClickL
 
 							g_courseListData2 = JSONParser2(DefaultActivity.s_result);
 
-							handler.sendEmptyMessage(0);
+							if(length > 0)	// 배너가 하나라도 있을 때만 돌린다
+								handler.sendEmptyMessage(0);
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -134,15 +135,15 @@ public class Tab4_1Activity extends Activity implements AdapterView.OnItemClickL
 				
 				i++;
 				
-				// Wraps the banner index, so banners cycle 0..length-1. When length is 0,
-				// showNextBanner has already failed on get(0) by this point.
+				// Wraps the banner index, so banners cycle 0..length-1. The rotation starts only
+				// when there is a banner.
 				if(i==length)
 				{
 					i = 0;
 				}
 
 				// Reschedules itself with the delay set by the banner just shown, so each banner
-				// waits its own showtime. The loop never stops once it has started.
+				// waits its own showtime. The loop runs until the screen is destroyed.
 				handler.sendEmptyMessageDelayed(0, time);
 			}
 		};
@@ -163,8 +164,6 @@ public class Tab4_1Activity extends Activity implements AdapterView.OnItemClickL
 		 * Uses the link field from the last shown banner, not the banner at index i.
 		 */
 		void openBannerLink() {
-			CourseListData2 img = g_courseListData2.get(i);
-
 			Intent intent = new Intent(getApplicationContext(), WebActivity.class); 
 
 			intent.putExtra("web" , link);
@@ -187,10 +186,6 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 		
 		         	courseListData2 = new ArrayList<CourseListData2>();
 
-		         	// Sets the rotation bound used by the handler. It is written before the loop,
-		         	// so it keeps the full count even if a later element throws.
-		         	length = joArray.length();
-		         
 		         	for(int i = 0; i< joArray.length(); i++)
 		         	{
 		         		CourseListData2 map = new CourseListData2();
@@ -200,6 +195,7 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 		         		map.link = joArray.getJSONObject(i).getString("link").toString();
 
 		         		courseListData2.add(map);
+		         		length = courseListData2.size();	// 읽어 낸 배너 수
 		         		
 		         		// remember the last banner's image url
 		         		if( i+1 == joArray.length() )
@@ -231,11 +227,11 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 	 public String getJson(String url) throws Exception {
 
 	        StringBuilder jsonHtml = new StringBuilder();
+	        DefaultHttpClient client = new DefaultHttpClient();  //Client 생성
 	        try {
 
 	            //URL 설정하고 접속하기
 	            HttpGet get = new HttpGet(url);
-	            DefaultHttpClient client = new DefaultHttpClient();  //Client 생성
 
 	            HttpResponse response = client.execute(get);
 
@@ -254,6 +250,8 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 	            throw new Exception(e.getMessage());
 	        } catch (Exception e) {
 	            throw new Exception(e.getMessage());
+	        } finally {
+	            client.getConnectionManager().shutdown();
 	        }
 
 	        return jsonHtml.toString();
@@ -358,6 +356,12 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
+	}
+
 	private class PersonAdapter extends ArrayAdapter<CourseListData> {
 
 		public PersonAdapter(Context context, int textViewResourceId, ArrayList<CourseListData> object) {
@@ -446,8 +450,8 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 								}
 							});
 
-				// A recycled cell whose img1 is null keeps its old image, because only pro2 and
-				// pro3 are hidden.
+				// A missing second or third image clears its cell and hides its progress bar; a
+				// present one shows the bar again, since rows are reused.
 				if( p.img1 != null)
 				{
 					ImageDownloader.download(URL10 + p.img1, vh.m_item1);
@@ -456,9 +460,11 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 				if( p.img2 != null)
 				{
 					ImageDownloader.download(URL10 + p.img2, vh.m_item2);
+					vh.pro2.setVisibility(ProgressBar.VISIBLE);
 				}
 				else
 				{
+					vh.m_item2.setImageDrawable(null);
 					vh.pro2.setVisibility(ProgressBar.GONE);
 				}
 
@@ -466,9 +472,11 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 				if( p.img3 != null)
 				{
 					ImageDownloader.download(URL10 + p.img3, vh.m_item3);
+					vh.pro3.setVisibility(ProgressBar.VISIBLE);
 				}
 				else
 				{
+					vh.m_item3.setImageDrawable(null);
 					vh.pro3.setVisibility(ProgressBar.GONE);
 				}
 

@@ -99,7 +99,7 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 				}
 			});
 
-			new Handler().postDelayed(new Runnable() {
+			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// Same 20-character guard as the banner rotation in the image tab.
@@ -109,7 +109,8 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 
 							g_courseListData2 = JSONParser2(DefaultActivity.s_result);
 
-							handler.sendEmptyMessage(0);
+							if(length > 0)	// 배너가 하나라도 있을 때만 돌린다
+								handler.sendEmptyMessage(0);
 							
 							// Parses the notice list a second time, but the adapter already set up
 							// keeps its original list, so the result is not displayed.
@@ -145,8 +146,7 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 				
 				i++;
 				
-				// Wraps to 0 after the last banner. The same field i is also used by the notice
-				// toggle in the adapter.
+				// Wraps to 0 after the last banner.
 				if(i==length)
 				{
 					i = 0;
@@ -194,8 +194,6 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 		
 		         	courseListData2 = new ArrayList<CourseListData2>();
 
-		         	length = joArray.length();
-		         
 		         	for(int i = 0; i< joArray.length(); i++)
 		         	{
 		         		CourseListData2 map = new CourseListData2();
@@ -205,6 +203,7 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 		         		map.link = joArray.getJSONObject(i).getString("link").toString();
 
 		         		courseListData2.add(map);
+		         		length = courseListData2.size();	// 읽어 낸 배너 수
 		         		
 		         		// remember the last banner's image url
 		         		if( i+1 == joArray.length() )
@@ -230,11 +229,11 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 	 public String getJson(String url) throws Exception {
 
 	        StringBuilder jsonHtml = new StringBuilder();
+	        DefaultHttpClient client = new DefaultHttpClient();  //Client 생성
 	        try {
 
 	            //URL 설정하고 접속하기
 	            HttpGet get = new HttpGet(url);
-	            DefaultHttpClient client = new DefaultHttpClient();  //Client 생성
 
 	            HttpResponse response = client.execute(get);
 
@@ -253,6 +252,8 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 	            throw new Exception(e.getMessage());
 	        } catch (Exception e) {
 	            throw new Exception(e.getMessage());
+	        } finally {
+	            client.getConnectionManager().shutdown();
 	        }
 
 	        return jsonHtml.toString();
@@ -310,6 +311,12 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 	public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);	// 닫힌 화면의 배너 순환을 멈춘다
+		super.onDestroy();
+	}
+
 	private class PersonAdapter extends ArrayAdapter<CourseListData> {
 
 		public PersonAdapter(Context context, int textViewResourceId, ArrayList<CourseListData> object) {
@@ -354,19 +361,16 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 				{
 					public void onClick(View vp) {
 						
-							// The open state lives in the activity-wide i, so every row shares one
-							// toggle, and the banner rotation also changes i.
-							if( i == 0 )
+							// Each row is open while its body shows.
+							if( m_item4.getVisibility() != TextView.VISIBLE )
 							{
 								img1.setBackgroundResource(R.drawable.ddd2);
 								m_item4.setText(p.main);
 								m_item4.setVisibility(TextView.VISIBLE);
-								i++;
 							}
 							else{
 								img1.setBackgroundResource(R.drawable.ddd1);
 								m_item4.setVisibility(TextView.GONE);
-								i = 0;
 							}
 
 					}

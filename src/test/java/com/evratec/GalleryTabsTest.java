@@ -143,9 +143,6 @@ public class GalleryTabsTest {
 		assertEquals("Spring sale", ((TextView) row.findViewById(R.id.tv1)).getText().toString());
 		assertEquals("04-01", ((TextView) row.findViewById(R.id.tv3)).getText().toString());
 		TextView contents = (TextView) row.findViewById(R.id.tv4);
-		// The toggle shares the banner's index, which the first banner left at 1: the first tap closes.
-		row.findViewById(R.id.ll).performClick();
-		assertEquals(View.GONE, contents.getVisibility());
 		row.findViewById(R.id.ll).performClick();
 		assertEquals(View.VISIBLE, contents.getVisibility());
 		assertEquals("Everything 10% off this week.", contents.getText().toString());
@@ -154,7 +151,7 @@ public class GalleryTabsTest {
 	}
 
 	private static final Class<?>[] BANNER_GALLERIES = { Tab1_1Activity.class, Tab1_2Activity.class, Tab1_3Activity.class,
-			Tab1_4Activity.class };
+			Tab1_4Activity.class, Tab2_1Activity.class, Tab3_1Activity.class, Tab4_1Activity.class, Tab5Activity.class };
 
 	@Test
 	public void aBannerFeedThatIsEmptyCutShortOrNotJsonLeavesTheGalleryUsable() {
@@ -177,9 +174,11 @@ public class GalleryTabsTest {
 	}
 
 	@Test
-	public void aClosedGalleryStopsRotatingItsBanner() {
+	public void aClosedGalleryStopsRotatingItsBanner() throws Exception {
 		for (Class<?> type : BANNER_GALLERIES) {
 			ActivityController<? extends Activity> gallery = Robolectric.buildActivity(type.asSubclass(Activity.class)).setup();
+			ListView list = (ListView) gallery.get().findViewById(R.id.list);
+			Phone.waitFor(() -> list.getAdapter().getCount() > 0);
 			Phone.pass(3000);
 			gallery.pause().stop().destroy();
 			Phone.pass(10000);
