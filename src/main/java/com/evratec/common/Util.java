@@ -447,14 +447,13 @@ public class Util {
 			}
 		}
 		
-		// On cancel, callBack.OnCancel() is invoked before the null check that follows, so a null
-		// callBack throws here. A non-null callBack gets both OnCancel() and onPositiveBotton(0),
-		// in that order.
+		// On cancel, a non-null callBack gets both OnCancel() and onPositiveBotton(0), in that
+		// order.
 		builder.setOnCancelListener(new OnCancelListener() {
 			public void onCancel(DialogInterface dialog) {
 				if(dialog != null) {
 					dialog.cancel();
-					callBack.OnCancel();
+					if(callBack!=null) callBack.OnCancel();
 				}
 				if(callBack!=null) {
 					callBack.onPositiveBotton(0);
@@ -687,6 +686,7 @@ public class Util {
 			istr = assetManager.open(filePath, AssetManager.ACCESS_BUFFER);
 			if (istr != null) {
 				bitmap = BitmapFactory.decodeStream(istr);
+				istr.close();
 			}
 		} catch (IOException e) {
 		}
@@ -751,11 +751,11 @@ public class Util {
 		
 		if (data == null)
 			return null;
-		// Keeps i digits after the last '.': "3.14159" with i = 2 gives "3.14". If fewer than i
-		// digits follow the dot, substring throws; a string with no dot is returned unchanged.
+		// Keeps at most i digits after the last '.': "3.14159" with i = 2 gives "3.14" and "3.1"
+		// stays "3.1"; a string with no dot is returned unchanged.
 		int extIdx = data.lastIndexOf(".");
 		if (extIdx >= 0) {
-			data = data.substring(0, extIdx+i+1);
+			data = data.substring(0, Math.min(extIdx+i+1, data.length()));
 		}
 		return data;
 	}
@@ -849,14 +849,13 @@ public class Util {
 		int target_width = rect.width();
 		int target_height = rect.height();
 
-		// Each axis is centred inside the rect; when the image is smaller, the offset is measured
-		// from 0 rather than rect.left/top, so smaller images ignore the rect origin.
+		// Each axis is centred inside the rect, measured from rect.left/top.
 		if (image_width < target_width) {
-			posX = (target_width - image_width) / 2;
+			posX = rect.left + (target_width - image_width) / 2;
 		}
 
 		if (image_height < target_height) {
-			posY = (target_height - image_height) / 2;
+			posY = rect.top + (target_height - image_height) / 2;
 		}
 
 		// A larger image is shifted back by half of the overflow, so its centre lines up with the
@@ -1247,15 +1246,13 @@ public class Util {
 	/**
 	 * Unlike the other getImageFromURL, this one returns at once without joining; the bitmap (null
 	 * on any failure) is delivered only through listener.callBack on the worker thread, and
-	 * listener must be non-null because it is called without a check.
+	 * listener must be non-null because it is called without a check. Each call keeps its own
+	 * connection, stream and bitmap, so overlapping calls do not disturb each other.
 	 */
 	public static void getImageFromURL(final String imageURL, final ImageView image, final callBackListener listener) {
 		if(debug)Log.d("Util","getImageFromURL - imageURL : " + imageURL);
 		
 		
-		imgBitmap = null;
-		conn = null;
-		bis = null;
 		// A rejected URL returns without calling the listener at all, so the caller gets no
 		// notification in that case.
 		if(imageURL == null || imageURL.length() < 5) return;
@@ -1263,6 +1260,9 @@ public class Util {
 		Thread th = new Thread(new Runnable() {
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
+				BufferedInputStream bis = null;
+				Bitmap imgBitmap = null;
 				try{
 					URL url = new URL(imageURL);
 					conn = (HttpURLConnection)url.openConnection();
@@ -1287,8 +1287,7 @@ public class Util {
 					}
 					if(conn != null) conn.disconnect();
 					// Runs on the worker thread, not the UI thread, so the callback has to post
-					// any ImageView update itself; it reads the shared static imgBitmap, which a
-					// later call may already have reset to null.
+					// any ImageView update itself.
 					listener.callBack(image,  imgBitmap);
 				}
 			}
@@ -1320,12 +1319,13 @@ public class Util {
 		if(birth == null) return null;
 		
 		
-		// Two-digit birth year subtracted from this fixed base: for birth "85…" the result is 114
-		// - 85 = 29. The base is a constant, so the result does not move with the current date.
-		int html = 114;
+		// The two-digit birth year is read as 19yy or, up to this year's two digits, 20yy, and
+		// taken from this year: for birth "85…" in 2014 the result is 2014 - 1985 = 29.
+		int html = Calendar.getInstance().get(Calendar.YEAR);
 		// birth needs at least two leading digits, or substring and parseInt throw.
 		int yy = Integer.parseInt(birth.substring(0, 2));
 		if(debug)Log.d("Util","getBirthToAge - age : " + yy);
+		yy += yy <= html % 100 ? 2000 : 1900;
 		yy = html - yy;
 		
 		// An age of 0 disables the minimum check; otherwise an age below the given minimum yields

@@ -46,12 +46,12 @@ public class ListAdapterNotice extends BaseAdapter
 
 	@Override
 	public Object getItem(int position) {
-		return mDic.size();
+		return mDic.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return mDic.size();
+		return position;
 	}
 
 	@Override
