@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -183,6 +184,23 @@ public class GalleryTabsTest {
 			gallery.pause().stop().destroy();
 			Phone.pass(10000);
 			assertEquals(type.getSimpleName(), Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
+		}
+	}
+
+	@Test
+	public void aReusedRowShowsOnlyItsOwnImages() throws Exception {
+		String loaded = DefaultActivity.s_str5;
+		DefaultActivity.s_str5 = "p/q/r/s/t/e1.png,p/q/r/s/t/e2.png,p/q/r/s/t/e1.png,p/q/r/s/t/e2.png";
+		try {
+			Activity gallery = Robolectric.buildActivity(Tab2_1Activity.class).setup().get();
+			ListView list = (ListView) gallery.findViewById(R.id.list);
+			View row = list.getAdapter().getView(0, null, list);
+			ImageView second = (ImageView) row.findViewById(R.id.tv2);
+			Phone.waitFor(() -> second.getDrawable() != null);
+			assertSame(row, list.getAdapter().getView(1, row, list));
+			assertNull(second.getDrawable());
+		} finally {
+			DefaultActivity.s_str5 = loaded;
 		}
 	}
 
