@@ -67,7 +67,7 @@ AdapterView.OnItemClickListener{
         img1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sdf();
+				openBannerLink();
 			}
 		});
         // The banner parse runs 100 ms after onCreate on the main thread, so the banner image view
@@ -110,12 +110,12 @@ AdapterView.OnItemClickListener{
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			asd();
+			showBanner();
 			i++;
 			// The index wraps to 0 once it reaches the banner count. Example: with 3 banners it
 			// shows 0, 1, 2, 0 and so on.
 			if(i==length)i=0;
-			// The delay is the current banner's own display time, which asd() has just set, so
+			// The delay is the current banner's own display time, which showBanner() has just set, so
 			// each banner stays up for its own showtime.
 			handler.sendEmptyMessageDelayed(0, time);
 		}
@@ -125,17 +125,17 @@ AdapterView.OnItemClickListener{
 	 * into milliseconds. Example: a showtime of "5" gives 5000. A showtime that is not an integer
 	 * throws NumberFormatException.
 	 */
-	void asd(){
-		CourseListData2 data = g_courseListData2.get(i);
-		ImageDownloader.download(URL10+data.imgurl, img1);
-		link=data.link;
-		time=Integer.parseInt(data.time)*1000;
+	void showBanner(){
+		CourseListData2 banner = g_courseListData2.get(i);
+		ImageDownloader.download(URL10+banner.imgurl, img1);
+		link=banner.link;
+		time=Integer.parseInt(banner.time)*1000;
 	}
 	/**
 	 * Opens the link of the banner shown last. Before the first banner appears, link is still
 	 * null.
 	 */
-	void sdf(){
+	void openBannerLink(){
 		Intent intent = new Intent(getApplicationContext(),WebActivity.class);
 		intent.putExtra("web", link);
 		startActivity(intent);

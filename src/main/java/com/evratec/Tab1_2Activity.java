@@ -66,7 +66,7 @@ AdapterView.OnItemClickListener{
         img1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				sdf();
+				openBannerLink();
 			}
 		});
         handler.postDelayed(new Runnable() {
@@ -104,7 +104,7 @@ AdapterView.OnItemClickListener{
 	private Handler handler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			asd();
+			showBanner();
 			i++;
 			if(i==length)i=0;
 			handler.sendEmptyMessageDelayed(0, time);
@@ -114,16 +114,16 @@ AdapterView.OnItemClickListener{
 	 * Shows banner i, saves its link and converts showtime from seconds to milliseconds. Example:
 	 * "3" gives 3000. Non-numeric text throws NumberFormatException.
 	 */
-	void asd(){
-		CourseListData2 data = g_courseListData2.get(i);
-		ImageDownloader.download(URL10+data.imgurl, img1);
-		link=data.link;
-		time=Integer.parseInt(data.time)*1000;
+	void showBanner(){
+		CourseListData2 banner = g_courseListData2.get(i);
+		ImageDownloader.download(URL10+banner.imgurl, img1);
+		link=banner.link;
+		time=Integer.parseInt(banner.time)*1000;
 	}
 	/**
 	 * Opens the most recently shown banner's link. This is null before the first rotation.
 	 */
-	void sdf(){
+	void openBannerLink(){
 		Intent intent = new Intent(getApplicationContext(),WebActivity.class);
 		intent.putExtra("web", link);
 		startActivity(intent);

@@ -70,7 +70,7 @@ public class Tab1_3Activity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				openCurrentBannerLink();
+				openBannerLink();
 
 			}
 
@@ -132,7 +132,7 @@ public class Tab1_3Activity extends Activity implements
 	// Rotates through the banners, waiting each banner's own show time
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			showCurrentBanner();
+			showBanner();
 			i++;
 			if (i == length)
 				i = 0;
@@ -145,24 +145,24 @@ public class Tab1_3Activity extends Activity implements
 	 * Loads banner i into img1 and records its link and display time for the next step of the
 	 * rotation.
 	 */
-	void showCurrentBanner() {
+	void showBanner() {
 
-		CourseListData2 currentBanner2 = g_courseListData2.get(i);
+		CourseListData2 banner = g_courseListData2.get(i);
 
-		ImageDownloader.download(URL10 + currentBanner2.imgurl, img1);
+		ImageDownloader.download(URL10 + banner.imgurl, img1);
 
-		link = currentBanner2.link;
+		link = banner.link;
 
 		// showtime is read as whole seconds and turned into milliseconds, so "5" gives 5000. A
 		// non-numeric value throws here.
-		time = Integer.parseInt(currentBanner2.time) * 1000;
+		time = Integer.parseInt(banner.time) * 1000;
 	}
 
 	/**
 	 * Opens whichever link the last shown banner set; before any banner is shown, link is still
 	 * unset.
 	 */
-	void openCurrentBannerLink() {
+	void openBannerLink() {
 
 		Intent myIntent = new Intent(getApplicationContext(), WebActivity.class);
 		myIntent.putExtra("web", link);

@@ -71,7 +71,7 @@ public class Tab1_4Activity extends Activity implements
 
 			@Override
 			public void onClick(View v) {
-				openCurrentBannerLink();
+				openBannerLink();
 
 			}
 
@@ -129,7 +129,7 @@ public class Tab1_4Activity extends Activity implements
 	// Rotates through the banners, waiting each banner's own show time
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
-			showCurrentBanner();
+			showBanner();
 			i++;
 			if (i == length)
 				i = 0;
@@ -141,21 +141,21 @@ public class Tab1_4Activity extends Activity implements
 	/**
 	 * Loads banner i into img1 and records its link and display time.
 	 */
-	void showCurrentBanner() {
+	void showBanner() {
 
-		CourseListData2 currentBanner2 = g_courseListData2.get(i);
-		ImageDownloader.download(URL10 + currentBanner2.imgurl, img1);
+		CourseListData2 banner = g_courseListData2.get(i);
+		ImageDownloader.download(URL10 + banner.imgurl, img1);
 
-		link = currentBanner2.link;
+		link = banner.link;
 
 		// showtime is in seconds, so "5" gives 5000 ms. A non-numeric value throws here.
-		time = Integer.parseInt(currentBanner2.time) * 1000;
+		time = Integer.parseInt(banner.time) * 1000;
 	}
 
 	/**
 	 * Opens the link of the last banner shown.
 	 */
-	void openCurrentBannerLink() {
+	void openBannerLink() {
 
 		Intent myIntent = new Intent(getApplicationContext(), WebActivity.class);
 		myIntent.putExtra("web", link);

@@ -151,10 +151,10 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 	 */
 	void showBanner(){
 		
-		CourseListData2 contact = g_courseListData2.get(index);		
-    	ImageDownloader.download(URL10+contact.imgurl, img1);
-    	link = contact.link;
-    	time = Integer.parseInt(contact.time)*1000;	   
+		CourseListData2 banner = g_courseListData2.get(index);		
+    	ImageDownloader.download(URL10+banner.imgurl, img1);
+    	link = banner.link;
+    	time = Integer.parseInt(banner.time)*1000;	   
 	}
 	
 	/**

@@ -131,7 +131,7 @@ public class Tab4_1Activity extends Activity implements AdapterView.OnItemClickL
 
 				// The banner is shown before i advances, so i now names the banner that will be
 				// shown next.
-				showNextBanner();
+				showBanner();
 				
 				i++;
 				
@@ -148,15 +148,15 @@ public class Tab4_1Activity extends Activity implements AdapterView.OnItemClickL
 			}
 		};
 
-		void showNextBanner() {
-			CourseListData2 img = g_courseListData2.get(i);
+		void showBanner() {
+			CourseListData2 banner = g_courseListData2.get(i);
 
-			ImageDownloader.download(URL10 + img.imgurl, img1);
-			link = img.link;
+			ImageDownloader.download(URL10 + banner.imgurl, img1);
+			link = banner.link;
 
 			// showtime is in seconds and becomes milliseconds here, so "5" gives 5000. A
 			// non-numeric value throws NumberFormatException on the handler thread.
-			time = Integer.parseInt(img.time)*1000;
+			time = Integer.parseInt(banner.time)*1000;
 
 		}
 		

@@ -142,7 +142,7 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 			@Override
 			public void handleMessage(Message msg) {
 
-				showNextBanner();
+				showBanner();
 				
 				i++;
 				
@@ -157,19 +157,19 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 			
 		};
 
-		void showNextBanner() {
-			CourseListData2 img = g_courseListData2.get(i);
+		void showBanner() {
+			CourseListData2 banner = g_courseListData2.get(i);
 
-			ImageDownloader.download(URL10 + img.imgurl, img1);
-			link = img.link;
+			ImageDownloader.download(URL10 + banner.imgurl, img1);
+			link = banner.link;
 
 			// Seconds to milliseconds, so "3" gives 3000.
-			time = Integer.parseInt(img.time)*1000;
+			time = Integer.parseInt(banner.time)*1000;
 
 		}
 		
 		/**
-		 * Opens the link of the banner on screen, which showNextBanner saved.
+		 * Opens the link of the banner on screen, which showBanner saved.
 		 */
 		void openBannerLink() {
 			Intent intent = new Intent(getApplicationContext(), WebActivity.class); 
