@@ -151,8 +151,7 @@ AdapterView.OnItemClickListener{
 
 	    try
 	       {
-	        String sBuffer = json.toString();    
-	       JSONObject jsonObject = new JSONObject(sBuffer);    
+	       JSONObject jsonObject = new JSONObject(json);    
 	       JSONArray contacts = new JSONArray( jsonObject.getString("content") );
 	
 	       CourseListData2 info;

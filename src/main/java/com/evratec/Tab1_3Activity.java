@@ -182,9 +182,7 @@ public class Tab1_3Activity extends Activity implements
 
 		try {
 
-			String jsonString = pdata.toString();
-
-			json_data = new JSONObject(jsonString);
+			json_data = new JSONObject(pdata);
 
 			JSONArray jArray = new JSONArray(json_data.getString("content"));
 
@@ -232,9 +230,7 @@ public class Tab1_3Activity extends Activity implements
 
 			HttpGet get = new HttpGet(a);
 
-			HttpResponse response = null;
-
-			response = httpClient.execute(get);
+			HttpResponse response = httpClient.execute(get);
 
 			BufferedReader reader = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent()));

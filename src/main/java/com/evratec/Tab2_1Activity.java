@@ -178,8 +178,7 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 		JSONObject json;
 		ArrayList<CourseListData2> g_DataList2 = null;
 		try {
-			String resultJson = result.toString();
-			json = new JSONObject(resultJson);
+			json = new JSONObject(result);
 			// JSONArray 형태로 저장한다.
 			JSONArray array = new JSONArray(json.getString("content"));
 			g_DataList2 = new ArrayList<CourseListData2>();

@@ -171,17 +171,14 @@ public class Tab4_1Activity extends Activity implements AdapterView.OnItemClickL
 		}
 		
 		
-public ArrayList<CourseListData2> JSONParser2(String jsonen)
+public ArrayList<CourseListData2> JSONParser2(String json)
 		
 	{
  
         ArrayList<CourseListData2> courseListData2 = null;
         
-		String inti = jsonen.toString();
-		
-
 		try {
-					JSONObject jobj = new JSONObject(inti);
+					JSONObject jobj = new JSONObject(json);
 		         	JSONArray joArray = new JSONArray(jobj.getString("content"));
 		
 		         	courseListData2 = new ArrayList<CourseListData2>();

@@ -43,7 +43,6 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 		ImageView img1;
 		String link;
 		private int time;
-		ArrayList<CourseListData> foodArrayList = null;
 		
 		private String URL10 = "http://media.example/";
 
@@ -114,8 +113,7 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 							
 							// Parses the notice list a second time, but the adapter already set up
 							// keeps its original list, so the result is not displayed.
-							String aaa = getJson(URL2);
-							g_courseListData = JSONParser(aaa);
+							g_courseListData = JSONParser(getJson(URL2));
 
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -123,10 +121,6 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 					}
 
 				}}, 100); // 밀리초
-
-			foodArrayList = new ArrayList<CourseListData>();
-
-			CourseListData map = new CourseListData();
 
 			g_ListView = (ListView)findViewById(R.id.list);
 			g_ListView.setSmoothScrollbarEnabled(true);
@@ -179,17 +173,14 @@ public class Tab5Activity extends Activity implements AdapterView.OnItemClickLis
 		}
 		
 		
-public ArrayList<CourseListData2> JSONParser2(String jsonen)
+public ArrayList<CourseListData2> JSONParser2(String json)
 		
 	{
  
        ArrayList<CourseListData2> courseListData2 = null;
         
-		String inti = jsonen.toString();
-		
-
 		try {
-					JSONObject jobj = new JSONObject(inti);
+					JSONObject jobj = new JSONObject(json);
 		         	JSONArray joArray = new JSONArray(jobj.getString("content"));
 		
 		         	courseListData2 = new ArrayList<CourseListData2>();
@@ -260,12 +251,12 @@ public ArrayList<CourseListData2> JSONParser2(String jsonen)
 	    }
 	
 	
-	public ArrayList<CourseListData> JSONParser(String inti) {
+	public ArrayList<CourseListData> JSONParser(String json) {
 
         ArrayList<CourseListData> courseListData = null;
 
         try {
-	         	JSONObject jobj = new JSONObject(inti);
+	         	JSONObject jobj = new JSONObject(json);
 	         	JSONArray joArray = new JSONArray(jobj.getString("content"));
 	
 	         	courseListData = new ArrayList<CourseListData>();
