@@ -253,7 +253,7 @@ public class Util {
 			Log.d("!!!" + TAG + ".Class!!!","--------------saveSharedPreferences----------------"); 
 		}
 		
-		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putString(key, s);
 		// commit() writes synchronously on the calling thread and blocks it until the write is
@@ -266,7 +266,7 @@ public class Util {
 			Log.d("!!!" + TAG + ".Class!!!","--------------saveSharedPreferences----------------"); 
 		}
 		
-		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putInt(key, s);
 		editor.commit();
@@ -277,7 +277,7 @@ public class Util {
 			Log.d("!!!" + TAG + ".Class!!!","--------------saveSharedPreferences----------------"); 
 		}
 		
-		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putLong(key, s);
 		editor.commit();
@@ -288,7 +288,7 @@ public class Util {
 			Log.d("!!!" + TAG + ".Class!!!","--------------saveSharedPreferences----------------"); 
 		}
 		
-		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.putBoolean(key, s);
 		editor.commit();
@@ -300,7 +300,7 @@ public class Util {
 			Log.d("!!!" + TAG + ".Class!!!","--------------loadSharedPreferences----------------");
 		}
 		
-		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, Context.MODE_PRIVATE);
 		// Returns false when the key is missing.
 		Boolean str = pref.getBoolean(key, false);
 		return str;
@@ -311,7 +311,7 @@ public class Util {
 			Log.d("!!!" + TAG + ".Class!!!","--------------loadSharedPreferences----------------");
 		}
 		
-		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, Context.MODE_PRIVATE);
 		// -1 is the value returned when the key is missing.
 		Long str = pref.getLong(key, -1L);
 		return str;
@@ -322,7 +322,7 @@ public class Util {
 			Log.d("!!!" + TAG + ".Class!!!","--------------loadSharedPreferences----------------");
 		}
 		
-		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, Context.MODE_PRIVATE);
 		// Returns null when the key is missing.
 		String str = pref.getString(key, null);
 		return str;
@@ -333,7 +333,7 @@ public class Util {
 			Log.d("!!!" + TAG + ".Class!!!","--------------deleteSharedPreferences----------------");
 		}
 		
-		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(APP_SAVE_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
 		editor.remove(key);
 		editor.commit();
@@ -592,12 +592,12 @@ public class Util {
 		final EditText editText = new EditText(activity);
 		
 		
-		// A null msg gives the input box a fixed height of 50 dp that grows from the top-left; -1
-		// is MATCH_PARENT for the width. With a message the box wraps its content.
+		// A null msg gives the input box the full width and a fixed height of 50 dp that grows from
+		// the top-left. With a message the box wraps its content.
 		if (msg == null) {
 			float scale = activity.getResources().getDisplayMetrics().density;
 			editText.setGravity(Gravity.TOP | Gravity.LEFT);
-			int dpValue_width = -1;
+			int dpValue_width = LinearLayout.LayoutParams.MATCH_PARENT;
 			int dpValue_height = (int) (50 * scale);
 			
 			alertLayout.addView(editText,new LinearLayout.LayoutParams(dpValue_width, dpValue_height));
@@ -1321,12 +1321,12 @@ public class Util {
 		
 		// The two-digit birth year is read as 19yy or, up to this year's two digits, 20yy, and
 		// taken from this year: for birth "85…" in 2014 the result is 2014 - 1985 = 29.
-		int html = Calendar.getInstance().get(Calendar.YEAR);
+		int year = Calendar.getInstance().get(Calendar.YEAR);
 		// birth needs at least two leading digits, or substring and parseInt throw.
 		int yy = Integer.parseInt(birth.substring(0, 2));
 		if(debug)Log.d("Util","getBirthToAge - age : " + yy);
-		yy += yy <= html % 100 ? 2000 : 1900;
-		yy = html - yy;
+		yy += yy <= year % 100 ? 2000 : 1900;
+		yy = year - yy;
 		
 		// An age of 0 disables the minimum check; otherwise an age below the given minimum yields
 		// null instead of a number.

@@ -41,7 +41,7 @@ public class ImageAadpter extends BaseAdapter {
 		resId = aResId;
 		onClickListener = onclickListener;
 		inflater = (LayoutInflater) mContext
-				.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	// Each row shows two images, so the row count is half the items, rounded up.

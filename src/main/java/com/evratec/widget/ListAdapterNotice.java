@@ -32,7 +32,7 @@ public class ListAdapterNotice extends BaseAdapter
 		resId = aResId;
 		onClickListener = onclickListener;
 		inflater = (LayoutInflater) mContext
-				.getSystemService(mContext.LAYOUT_INFLATER_SERVICE);
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	public interface onClickList {
