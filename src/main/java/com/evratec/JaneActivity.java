@@ -365,7 +365,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 			/* viewpager body click */
 			@Override
 			public void onClickBody(int position) {
-				Intent viewIntent = new Intent("android.intent.action.VIEW");
+				Intent viewIntent = new Intent(Intent.ACTION_VIEW);
 				try{
 					viewIntent.setData(Uri.parse(URLDecoder.decode(mDic.get(position).getString("out_link"), "EUC_KR")));
 					startActivity(viewIntent);
@@ -522,8 +522,6 @@ public class JaneActivity extends Activity implements OnClickListener{
 		switch (requestCode) {
 			case CODE_WORSHIP_FINISH:
 				if(resultCode == RESULT_OK){
-					for(int i = 0 ; i<btnWorship_btnArr.length ; i++){
-					}
 					finish();
 				}
 				break;

@@ -28,8 +28,7 @@ public class Tab01Activity extends ActivityGroup {
 		history = new ArrayList<View>();
 		group1 = this;
 		
-		Intent intent = null;
-		intent = new Intent(this, Tab1Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = new Intent(this, Tab1Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		View view = group1.getLocalActivityManager().startActivity("Tab01Activity", intent).getDecorView();
 		group1.replaceView(view);

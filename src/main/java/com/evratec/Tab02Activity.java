@@ -28,8 +28,7 @@ public class Tab02Activity extends ActivityGroup {
 		history = new ArrayList<View>();
 		group2 = this;
 		
-		Intent intent = null;
-		intent = new Intent(this, Tab2Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = new Intent(this, Tab2Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		View view = group2.getLocalActivityManager().startActivity("Tab02Activity", intent).getDecorView();
 		group2.replaceView(view);

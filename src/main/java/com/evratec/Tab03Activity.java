@@ -28,8 +28,7 @@ public class Tab03Activity extends ActivityGroup {
 		history = new ArrayList<>();
 		group3 = this;
 
-		Intent intent = null;
-		intent = new Intent(this, Tab3Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = new Intent(this, Tab3Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 		View view = group3.getLocalActivityManager().startActivity("Tab03Activity", intent).getDecorView();
 		group3.replaceView(view);

@@ -28,8 +28,7 @@ public class Tab04Activity extends ActivityGroup {
 		history = new ArrayList<View>();
 		group4 = this;
 		
-		Intent intent = null;
-		intent = new Intent(this, Tab4Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		Intent intent = new Intent(this, Tab4Activity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		View view = group4.getLocalActivityManager().startActivity("Tab04Activity", intent).getDecorView();
 		group4.replaceView(view);

@@ -12,7 +12,7 @@ public class TabbarActivity extends TabActivity {
 	TabHost.TabSpec spec1, spec2, spec3, spec4, spec5;
 	public static TabHost tabHost;
 	
-	String tatab;
+	String tab;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -25,10 +25,10 @@ public class TabbarActivity extends TabActivity {
 		
 		Intent intent = getIntent();
 
-		// tatab stays null when the "tab" extra is missing.
+		// tab stays null when the "tab" extra is missing.
 		if( intent != null ){
 			
-			tatab = intent.getStringExtra("tab");
+			tab = intent.getStringExtra("tab");
 		                 
 		}
 
@@ -68,7 +68,7 @@ public class TabbarActivity extends TabActivity {
 		
 		// Requires the "tab" extra to be an index string from 0 to 4. A null or non-numeric value
 		// throws NumberFormatException.
-		tabHost.setCurrentTab(Integer.parseInt(tatab));
+		tabHost.setCurrentTab(Integer.parseInt(tab));
 		
         // Applied after all tabs are added, so every indicator gets the same background.
         for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) 
