@@ -37,23 +37,18 @@ import java.util.StringTokenizer;
 public class Detail2Activity extends Activity implements OnTouchListener {
     private static final String PATH = "/data/data/com.example.GraceActivity/files/";
 	ImageView[] image,image2;
-	ImageView img;
     String[] arr,arr2,arr3;
     int g_length,g_position;
-    int g_position2,g_int7;
+    int g_int7;
     private String URL10 = "http://gallery-host.example/";
     RelativeLayout ll1,ll2;
     int sel = 0;
-    StringTokenizer m_tokenalarm100,m_tokenalarm10,m_tokenalarm1000;
+    StringTokenizer originalTokens,leftTokens,rightTokens;
     ViewFlipper flipper,flipper2;
     float xAtDown;
     float xAtUp;
-    int up = 0;
-    int down=2;
-    String UUU;
     int j = 0;
     int selbt2 = 0;
-    int onoff = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -82,37 +77,37 @@ public class Detail2Activity extends Activity implements OnTouchListener {
 	    // Only 55, 66 and 77 set the tokenizers. Any other value leaves them null, and the
 	    // countTokens call below then fails.
 	    if(g_int7 == 55){
-	    	m_tokenalarm10   = new StringTokenizer(DefaultActivity.s_str55,",");
-		    m_tokenalarm100 = new StringTokenizer(DefaultActivity.s_str555,",");
-		    // This reads the same source string as m_tokenalarm10. The loop below turns one copy
+	    	leftTokens   = new StringTokenizer(DefaultActivity.s_str55,",");
+		    originalTokens = new StringTokenizer(DefaultActivity.s_str555,",");
+		    // This reads the same source string as leftTokens. The loop below turns one copy
 		    // into "L_" paths and the other into "R_" paths.
-		    m_tokenalarm1000   = new StringTokenizer(DefaultActivity.s_str55,",");
+		    rightTokens   = new StringTokenizer(DefaultActivity.s_str55,",");
 		    img100.setBackgroundResource(R.drawable.title2);
 	    }else if(g_int7 == 66){
-	    	m_tokenalarm10   = new StringTokenizer(DefaultActivity.s_str66,",");
-		    m_tokenalarm100 = new StringTokenizer(DefaultActivity.s_str666,",");
-		    m_tokenalarm1000   = new StringTokenizer(DefaultActivity.s_str66,",");
+	    	leftTokens   = new StringTokenizer(DefaultActivity.s_str66,",");
+		    originalTokens = new StringTokenizer(DefaultActivity.s_str666,",");
+		    rightTokens   = new StringTokenizer(DefaultActivity.s_str66,",");
 		    img100.setBackgroundResource(R.drawable.title3);
 	    }else if(g_int7 == 77){
-	    	m_tokenalarm10   = new StringTokenizer(DefaultActivity.s_str77,",");
-		    m_tokenalarm100 = new StringTokenizer(DefaultActivity.s_str777,",");
-		    m_tokenalarm1000   = new StringTokenizer(DefaultActivity.s_str77,",");
+	    	leftTokens   = new StringTokenizer(DefaultActivity.s_str77,",");
+		    originalTokens = new StringTokenizer(DefaultActivity.s_str777,",");
+		    rightTokens   = new StringTokenizer(DefaultActivity.s_str77,",");
 		    img100.setBackgroundResource(R.drawable.title4);
 	    }
 	    
     	// arr and arr3 get the same length because both tokenizers split the same string on ",".
-    	arr = new String[m_tokenalarm10.countTokens()];
-    	arr3 = new String[m_tokenalarm1000.countTokens()];
+    	arr = new String[leftTokens.countTokens()];
+    	arr3 = new String[rightTokens.countTokens()];
         // j ends equal to the number of entries. onTouch later uses it as the upper bound for
         // swiping.
-        while(m_tokenalarm10.hasMoreElements()){
-        	arr[j] = m_tokenalarm10.nextToken();
+        while(leftTokens.hasMoreElements()){
+        	arr[j] = leftTokens.nextToken();
         	String k = "";
-        	StringTokenizer m_tokenalarm = new StringTokenizer(arr[j],"/");
+        	StringTokenizer segments = new StringTokenizer(arr[j],"/");
         	int n = 0;
         	// 여섯 번째 경로 요소 앞에 L_ 를 붙여 왼쪽 이미지 경로를 만든다
-        	while(m_tokenalarm.hasMoreElements()){
-        		String p = m_tokenalarm.nextToken();
+        	while(segments.hasMoreElements()){
+        		String p = segments.nextToken();
         		// The first token starts the path with no leading "/", so "a/b/c" is rebuilt as
         		// "a/b/c" rather than "/a/b/c".
         		if(k.equalsIgnoreCase(""))
@@ -124,13 +119,13 @@ public class Detail2Activity extends Activity implements OnTouchListener {
         		n++;
         	}
         	arr[j] = k;
-        	arr3[j] = m_tokenalarm1000.nextToken();
+        	arr3[j] = rightTokens.nextToken();
         	k = "";
-        	m_tokenalarm = new StringTokenizer(arr3[j],"/");
+        	segments = new StringTokenizer(arr3[j],"/");
         	n = 0;
         	// 여섯 번째 경로 요소 앞에 R_ 를 붙여 오른쪽 이미지 경로를 만든다
-        	while(m_tokenalarm.hasMoreElements()){
-        		String p = m_tokenalarm.nextToken();
+        	while(segments.hasMoreElements()){
+        		String p = segments.nextToken();
         		if(k.equalsIgnoreCase(""))
         			k = p;
         		else if(n == 5)
@@ -143,10 +138,10 @@ public class Detail2Activity extends Activity implements OnTouchListener {
         	j++;
         }
 
-        arr2 = new String[m_tokenalarm100.countTokens()];
+        arr2 = new String[originalTokens.countTokens()];
     	int arr2Index = 0;
-        while(m_tokenalarm100.hasMoreElements()){
-        	arr2[arr2Index] = m_tokenalarm100.nextToken();
+        while(originalTokens.hasMoreElements()){
+        	arr2[arr2Index] = originalTokens.nextToken();
         	arr2Index++;
         }
         // One ImageView is created per entry for each flipper, so child index i in both flippers
@@ -219,12 +214,12 @@ public class Detail2Activity extends Activity implements OnTouchListener {
 		DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-					String ttt = "";
+					String fileName = "";
 				     StringTokenizer st = new StringTokenizer(arr2[g_position],"/");  // url을 / 로 나눈다. 예를 들면 ***/***/***2.jpg이면 마지막 ***2.jpg를 가져 온다.
 					 while(st.hasMoreElements())	// 해당 파일의 마지막 이름을 가져온다.
-					    	ttt = st.nextToken();
+					    	fileName = st.nextToken();
 				     	
-				     final File cFile = new File("/sdcard/Evratec/"+ttt);	// 저장할 파일 경로
+				     final File cFile = new File("/sdcard/Evratec/"+fileName);	// 저장할 파일 경로
 				     final String loc = URL10 + arr2[g_position];
 				     new Thread(new Runnable() {
 				     	public void run() {

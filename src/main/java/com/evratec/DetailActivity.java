@@ -34,23 +34,18 @@ import java.util.StringTokenizer;
 public class DetailActivity extends Activity implements OnTouchListener {
     private static final String PATH = "/data/data/com.example.GraceActivity/files/";
 	ImageView[] image,image2;
-	ImageView img;
     String[] arr,arr2,arr3;
     int g_length,g_position;
-    int g_position2,g_int7;
+    int g_int7;
     private String URL10 = "http://gallery-host.example/";
     RelativeLayout ll1,ll2;
     int sel = 0;
-    StringTokenizer m_tokenalarm100,m_tokenalarm10,m_tokenalarm1000;
+    StringTokenizer originalTokens,leftTokens,rightTokens;
     ViewFlipper flipper,flipper2;
     float xAtDown;
     float xAtUp;
-    int up = 0;
-    int down=2;
-    String UUU;
     int j = 0;
     int selbt2 = 0;
-    int onoff = 0;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -77,50 +72,50 @@ public class DetailActivity extends Activity implements OnTouchListener {
 	    // Only 11, 22, 33 and 44 set the tokenizers. Any other value leaves them null, and
 	    // countTokens fails.
 	    if(g_int7 == 11){
-	    	m_tokenalarm10   = new StringTokenizer(DefaultActivity.s_str11,",");
+	    	leftTokens   = new StringTokenizer(DefaultActivity.s_str11,",");
 
-		    m_tokenalarm100 = new StringTokenizer(DefaultActivity.s_str111,",");
-		    m_tokenalarm1000   = new StringTokenizer(DefaultActivity.s_str1e,",");
+		    originalTokens = new StringTokenizer(DefaultActivity.s_str111,",");
+		    rightTokens   = new StringTokenizer(DefaultActivity.s_str1e,",");
 		    img100.setBackgroundResource(R.drawable.title1);
 	    }else if(g_int7 == 22){
-	    	m_tokenalarm10   = new StringTokenizer(DefaultActivity.s_str22,",");
+	    	leftTokens   = new StringTokenizer(DefaultActivity.s_str22,",");
 
-		    m_tokenalarm100 = new StringTokenizer(DefaultActivity.s_str222,",");
-		    m_tokenalarm1000   = new StringTokenizer(DefaultActivity.s_str2e,",");
+		    originalTokens = new StringTokenizer(DefaultActivity.s_str222,",");
+		    rightTokens   = new StringTokenizer(DefaultActivity.s_str2e,",");
 		    img100.setBackgroundResource(R.drawable.title1);
 	    }else if(g_int7 == 33){
-	    	m_tokenalarm10   = new StringTokenizer(DefaultActivity.s_str33,",");
+	    	leftTokens   = new StringTokenizer(DefaultActivity.s_str33,",");
 
-		    m_tokenalarm100 = new StringTokenizer(DefaultActivity.s_str333,",");
-		    m_tokenalarm1000   = new StringTokenizer(DefaultActivity.s_str3e,",");
+		    originalTokens = new StringTokenizer(DefaultActivity.s_str333,",");
+		    rightTokens   = new StringTokenizer(DefaultActivity.s_str3e,",");
 		    img100.setBackgroundResource(R.drawable.title1);
 	    }else if(g_int7 == 44){
-	    	m_tokenalarm10   = new StringTokenizer(DefaultActivity.s_str44,",");
+	    	leftTokens   = new StringTokenizer(DefaultActivity.s_str44,",");
 
-		    m_tokenalarm100 = new StringTokenizer(DefaultActivity.s_str444,",");
-		    m_tokenalarm1000   = new StringTokenizer(DefaultActivity.s_str4e,",");
+		    originalTokens = new StringTokenizer(DefaultActivity.s_str444,",");
+		    rightTokens   = new StringTokenizer(DefaultActivity.s_str4e,",");
 		    img100.setBackgroundResource(R.drawable.title1);
 	    }
-    	arr = new String[m_tokenalarm10.countTokens()];
+    	arr = new String[leftTokens.countTokens()];
 
         // j ends equal to the number of entries in arr. onTouch uses it as the swipe bound, so
         // arr3 needs at least as many entries.
-        while(m_tokenalarm10.hasMoreElements()){
-        	arr[j] = m_tokenalarm10.nextToken();
+        while(leftTokens.hasMoreElements()){
+        	arr[j] = leftTokens.nextToken();
         	j++;
         }
-        arr2 = new String[m_tokenalarm100.countTokens()];
+        arr2 = new String[originalTokens.countTokens()];
     	int arr2Index = 0;
-        while(m_tokenalarm100.hasMoreElements()){
-        	arr2[arr2Index] = m_tokenalarm100.nextToken();
+        while(originalTokens.hasMoreElements()){
+        	arr2[arr2Index] = originalTokens.nextToken();
         	arr2Index++;
         }
         // arr3 is filled separately and may differ in length from arr. An index that is valid in
         // arr can fail here.
-        arr3 = new String[m_tokenalarm1000.countTokens()];
+        arr3 = new String[rightTokens.countTokens()];
     	int arr3Index = 0;
-        while(m_tokenalarm1000.hasMoreElements()){
-        	arr3[arr3Index] = m_tokenalarm1000.nextToken();
+        while(rightTokens.hasMoreElements()){
+        	arr3[arr3Index] = rightTokens.nextToken();
         	arr3Index++;
         }
         // Child index i in both flippers corresponds to entry i in arr and arr3.
@@ -190,12 +185,12 @@ public class DetailActivity extends Activity implements OnTouchListener {
 		DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-					String ttt = "";
+					String fileName = "";
 				     StringTokenizer st = new StringTokenizer(arr2[g_position],"/");  // url을 / 로 나눈다. 예를 들면 ***/***/***2.jpg이면 마지막 ***2.jpg를 가져 온다.
 					 while(st.hasMoreElements())	// 해당 파일의 마지막 이름을 가져온다.
-					    	ttt = st.nextToken();
+					    	fileName = st.nextToken();
 				     	
-				     final File cFile = new File("/sdcard/Evratec/"+ttt);	// 저장할 파일 경로
+				     final File cFile = new File("/sdcard/Evratec/"+fileName);	// 저장할 파일 경로
 				     final String loc = URL10 + arr2[g_position];
 				     new Thread(new Runnable() {
 				     	public void run() {
