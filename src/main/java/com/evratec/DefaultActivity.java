@@ -103,10 +103,10 @@ public class DefaultActivity extends Activity {
 			s_result = getJson(URL2);
 			Log.e("", "s_result == "+ s_result);
 			
-			String aa = getJson(URL, "", false);
-			Log.e("", "aa == "+ aa);
+			String content = getJson(URL, "", false);
+			Log.e("", "content == "+ content);
 			
-			if (!aa.contains("HTML")) JSONParser(aa);
+			if (!content.contains("HTML")) JSONParser(content);
 		} catch (Exception e) {
 			e.printStackTrace();
 			runOnUiThread(new Runnable() {

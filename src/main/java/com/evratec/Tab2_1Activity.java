@@ -286,7 +286,7 @@ public class Tab2_1Activity extends Activity implements AdapterView.OnItemClickL
 				addtoken = "";
 				mToken2=new StringTokenizer(img[i],"/");
 				while(mToken2.hasMoreElements()==true){
-					String temp=(String)mToken2.nextToken(); 
+					String temp=mToken2.nextToken(); 
 					
 					// A segment is appended with no separator whenever the accumulated string is
 					// still empty, i.e. for the first segment.

@@ -277,7 +277,7 @@ public class Tab3_1Activity extends Activity implements AdapterView.OnItemClickL
 				addtoken = "";
 				mToken2=new StringTokenizer(img[i],"/");
 				while(mToken2.hasMoreElements()==true){
-					String temp=(String)mToken2.nextToken(); 
+					String temp=mToken2.nextToken(); 
 					
 					if(addtoken.equalsIgnoreCase("")==true) addtoken=temp;
 					else if(tokenIndex==5) {

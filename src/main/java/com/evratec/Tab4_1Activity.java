@@ -274,7 +274,7 @@ public ArrayList<CourseListData2> JSONParser2(String json)
 				 
 			 pararr[i] = tk.nextToken();
 
-		    String aaa = "";
+		    String path = "";
 
 			 StringTokenizer tk2 = new StringTokenizer(pararr[i], "/");
 
@@ -287,9 +287,9 @@ public ArrayList<CourseListData2> JSONParser2(String json)
 		    			
 		    			// The first token starts the path with no leading slash, so a leading "/"
 		    			// in the input is lost.
-		    			if( aaa.equalsIgnoreCase("") )
+		    			if( path.equalsIgnoreCase("") )
 		    			{
-		    				aaa = a;
+		    				path = a;
 		    			}
 		    			else
 		    			{
@@ -298,11 +298,11 @@ public ArrayList<CourseListData2> JSONParser2(String json)
 			    			// sixth non-empty segment, as in a/b/c/d/e/f to a/b/c/d/e/L_f.
 			    			if( j == 5 )
 			    			{
-			    				aaa = aaa + "/L_" + a;
+			    				path = path + "/L_" + a;
 			    			}
 			    			else
 			    			{
-			    				aaa = aaa + "/" + a;
+			    				path = path + "/" + a;
 			    			}
 		    			}
 		    			
@@ -310,7 +310,7 @@ public ArrayList<CourseListData2> JSONParser2(String json)
 
 		    		}
 		    		
-		    		pararr[i] = aaa;
+		    		pararr[i] = path;
 
 		    i++;
 
@@ -325,10 +325,10 @@ public ArrayList<CourseListData2> JSONParser2(String json)
         {
 			CourseListData map = new CourseListData();
     		
-    		int center = 3*temp;
-    		if( center + 0< i ) map.img1 = pararr[center + 0];
-    		if( center + 1< i ) map.img2 = pararr[center + 1];
-    		if( center + 2< i ) map.img3 = pararr[center + 2];
+    		int first = 3*temp;
+    		if( first + 0< i ) map.img1 = pararr[first + 0];
+    		if( first + 1< i ) map.img2 = pararr[first + 1];
+    		if( first + 2< i ) map.img3 = pararr[first + 2];
 
     		courseListData.add(map);
     		
