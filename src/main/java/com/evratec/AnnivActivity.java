@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.evratec.common.Dictionary;
+import com.evratec.common.Global;
 import com.evratec.common.HttpRequest;
 import com.evratec.common.MLog;
 import com.evratec.common.Util;
@@ -59,7 +60,7 @@ public class AnnivActivity extends Activity implements View.OnClickListener {
 		tab_new_calendar = (ImageView) findViewById(R.id.tab_new_calendar);
 		tab_new_anniv = (ImageView) findViewById(R.id.tab_new_anniv);
 		
-		if("1".equals(Util.loadSharedPreferences(this, "shared_hello"))) tab_new_jane.setVisibility(View.VISIBLE);
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_HELLO))) tab_new_jane.setVisibility(View.VISIBLE);
 		else                                                             tab_new_jane.setVisibility(View.GONE);
 		
 		tab_new_worship.setVisibility(View.VISIBLE);
@@ -67,11 +68,11 @@ public class AnnivActivity extends Activity implements View.OnClickListener {
 		tab_new_worship.setVisibility(View.GONE);
 		
 		
-		if("1".equals(Util.loadSharedPreferences(this, "shared_calendar"))) tab_new_calendar.setVisibility(View.VISIBLE);
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_CALENDAR))) tab_new_calendar.setVisibility(View.VISIBLE);
 		else                                                                tab_new_calendar.setVisibility(View.GONE);
 		
 		
-		if("1".equals(Util.loadSharedPreferences(this, "shared_anniv"))) tab_new_anniv.setVisibility(View.VISIBLE);
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_ANNIV))) tab_new_anniv.setVisibility(View.VISIBLE);
 		else                                                             tab_new_anniv.setVisibility(View.GONE);
 		
 		setHttpRequest();
@@ -137,7 +138,7 @@ public class AnnivActivity extends Activity implements View.OnClickListener {
 	
 	private void setHttpRequest(int tab) { //선택된탭 저장
 		StringBuffer sb = new StringBuffer();	
-		sb.append("IDX"); sb.append("="); sb.append(Util.loadSharedPreferences(this, "shared_idx")); 
+		sb.append("IDX"); sb.append("="); sb.append(Util.loadSharedPreferences(this, Global.SHARED_IDX)); 
 		sb.append("&");         
 		sb.append("TAB"); sb.append("="); sb.append(tab);
 		
@@ -188,7 +189,7 @@ public class AnnivActivity extends Activity implements View.OnClickListener {
 			it =  new Intent(this, JaneActivity.class);
 			it.putExtra("CATEGORY", 1);
 			//탭버튼 눌리면 new사라지게 설정
-			Util.saveSharedPreferences_string(this, "shared_hello", "0");
+			Util.saveSharedPreferences_string(this, Global.SHARED_HELLO, "0");
 			setHttpRequest(1);
 			break;
 		case R.id.btn_tab_dundun:
@@ -197,11 +198,11 @@ public class AnnivActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.btn_tab_calendar:
 			it =  new Intent(this, CalendarActivity.class);
-			Util.saveSharedPreferences_string(this, "shared_calendar", "0");
+			Util.saveSharedPreferences_string(this, Global.SHARED_CALENDAR, "0");
 			setHttpRequest(3);
 			break;	
 		case R.id.btn_tab_anniv:
-			Util.saveSharedPreferences_string(this, "shared_anniv", "0");
+			Util.saveSharedPreferences_string(this, Global.SHARED_ANNIV, "0");
 			setHttpRequest(4);
 			
 			tab_new_anniv.setVisibility(View.GONE);

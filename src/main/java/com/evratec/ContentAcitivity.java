@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evratec.common.Dictionary;
+import com.evratec.common.Global;
 import com.evratec.common.HttpRequest;
 import com.evratec.common.MLog;
 import com.evratec.common.Util;
@@ -80,26 +81,26 @@ public class ContentAcitivity extends Activity implements View.OnClickListener {
 		tab_new_anniv = (ImageView)findViewById(R.id.tab_new_anniv);
 		
 		// Show the "new" badge on each tab that has unread content
-		if("1".equals(Util.loadSharedPreferences(this, "shared_hello"))) {
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_HELLO))) {
 			tab_new_jane.setVisibility(View.VISIBLE);
 		} else {
 			tab_new_jane.setVisibility(View.GONE);
 		}
 		
-		if("1".equals(Util.loadSharedPreferences(this, "shared_faith")) || "1".equals(Util.loadSharedPreferences(this, "shared_blessing"))
-				|| "1".equals(Util.loadSharedPreferences(this, "shared_thank")) || "1".equals(Util.loadSharedPreferences(this, "shared_love"))) {
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_FAITH)) || "1".equals(Util.loadSharedPreferences(this, Global.SHARED_BLESSING))
+				|| "1".equals(Util.loadSharedPreferences(this, Global.SHARED_THANK)) || "1".equals(Util.loadSharedPreferences(this, Global.SHARED_LOVE))) {
 			tab_new_worship.setVisibility(View.VISIBLE);
 		} else {
 			tab_new_worship.setVisibility(View.GONE);
 		}
 		
-		if("1".equals(Util.loadSharedPreferences(this, "shared_calendar"))) {
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_CALENDAR))) {
 			tab_new_calendar.setVisibility(View.VISIBLE);
 		} else {
 			tab_new_calendar.setVisibility(View.GONE);
 		}
 		
-		if("1".equals(Util.loadSharedPreferences(this, "shared_anniv"))) {
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_ANNIV))) {
 			tab_new_anniv.setVisibility(View.VISIBLE);
 		} else {
 			tab_new_anniv.setVisibility(View.GONE);
@@ -109,7 +110,7 @@ public class ContentAcitivity extends Activity implements View.OnClickListener {
 	private void setHttpRequest(int TAB) {
 
 		StringBuffer sbQuery = new StringBuffer();
-		sbQuery.append("IDX").append("=").append(Util.loadSharedPreferences(ContentAcitivity.this, "shared_idx")).append("&");
+		sbQuery.append("IDX").append("=").append(Util.loadSharedPreferences(ContentAcitivity.this, Global.SHARED_IDX)).append("&");
 		sbQuery.append("TAB").append("=").append(TAB);
 		
 		String strURL = "http://service.example/app/mobile/set_photo_log.php" + "?" + sbQuery.toString();

@@ -297,7 +297,7 @@ public class Detailview extends Activity {
             } else {
 
                 File file = new File(Environment.getExternalStorageDirectory() + "/download/"+ Global.mTotalDic.get(pagerIndex).getString("name"));
-                MLog.d("pppdw", "---.."+file.exists()+"----.." + file.getPath());
+                MLog.d(Global.TAG, "---.."+file.exists()+"----.." + file.getPath());
 
                 strMmsFileName = file.getPath();
 
@@ -327,18 +327,18 @@ public class Detailview extends Activity {
 
         FLAG_MESSAGE_SEND = false;
 
-        MLog.d("pppdw", "get Download ImgName-->" + strMmsFileName);
+        MLog.d(Global.TAG, "get Download ImgName-->" + strMmsFileName);
 
         if ("NotConnect".equals(strMmsFileName)) {
 
-            MLog.d("pppdw", "SendMMS Failed.." + strMmsFileName);
+            MLog.d(Global.TAG, "SendMMS Failed.." + strMmsFileName);
             return;
 
         } else {
 
             ll_share_choice.setVisibility(View.GONE);
 
-            MLog.d("pppdw", "SendMMS Successed.." + strMmsFileName);
+            MLog.d(Global.TAG, "SendMMS Successed.." + strMmsFileName);
 
             Intent intent;
             Uri uri;
@@ -431,13 +431,13 @@ public class Detailview extends Activity {
 
                         ll_download.setVisibility(View.GONE);
                         touch = 1;
-                        MLog.d("pppdw", " ll_detailView1 touch = "+ touch);
+                        MLog.d(Global.TAG, " ll_detailView1 touch = "+ touch);
 
                     }else if(touch == 1){
 
                         ll_download.setVisibility(View.VISIBLE);
                         touch = 0;
-                        MLog.d("pppdw", " ll_detailView2 touch = "+ touch);
+                        MLog.d(Global.TAG, " ll_detailView2 touch = "+ touch);
 
                     }
                 }
@@ -465,7 +465,7 @@ public class Detailview extends Activity {
                 ll_download_choice.setVisibility(View.GONE);
                 ll_download.setVisibility(View.VISIBLE);
                 bottomFlag = false;
-                MLog.d("pppdw", " btnCancel touch = "+ touch);
+                MLog.d(Global.TAG, " btnCancel touch = "+ touch);
             }
         });
 
@@ -521,7 +521,7 @@ public class Detailview extends Activity {
 
         overridePendingTransition(0, 0);
 
-        MLog.d("pppdw", "onResume");
+        MLog.d(Global.TAG, "onResume");
 
         if (FLAG_MESSAGE_SHOW_POP) {
 
@@ -562,7 +562,7 @@ public class Detailview extends Activity {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            MLog.d("pppdw", "onReceive");
+            MLog.d(Global.TAG, "onReceive");
 
             String action = intent.getAction();
             // Only ACTION_DOWNLOAD_COMPLETE is handled. The intent i is filled in but never
@@ -579,15 +579,15 @@ public class Detailview extends Activity {
 
                 File recoverFile = new File(file);
 
-                MLog.d("pppdw","1");
+                MLog.d(Global.TAG,"1");
 
                 i.setDataAndType(Uri.fromFile(recoverFile), mimetype);
 
-                MLog.d("pppdw", "2");
+                MLog.d(Global.TAG, "2");
 
                 try {
 
-                    MLog.d("pppdw", getClass() + "pppdw3");
+                    MLog.d(Global.TAG, getClass() + "pppdw3");
 
                     // With a share pending, the finished file is shared. Otherwise the choice
                     // panel gives way to the "done" panel.
@@ -604,17 +604,17 @@ public class Detailview extends Activity {
 
                 } catch (ActivityNotFoundException e) {
 
-                    MLog.d("pppdw", getClass() + "pppdw4");
+                    MLog.d(Global.TAG, getClass() + "pppdw4");
                     Toast.makeText(context, "저장 실패", Toast.LENGTH_SHORT).show();
                     e.printStackTrace();
                 }
 
             } else {
 
-                MLog.d("pppdw", "6");
+                MLog.d(Global.TAG, "6");
             }
 
-            MLog.d("pppdw", "finish()");
+            MLog.d(Global.TAG, "finish()");
         }
     };
 }

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.evratec.common.Dictionary;
+import com.evratec.common.Global;
 import com.evratec.common.HttpRequest;
 import com.evratec.common.HttpRequest.HttpRequestListener;
 import com.evratec.common.MLog;
@@ -183,22 +184,22 @@ public class JaneActivity extends Activity implements OnClickListener{
 	 */
 	private void init() {
 		
-		if("1".equals(Util.loadSharedPreferences(this, "shared_hello"))){
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_HELLO))){
 			imgTabNewJane.setVisibility(View.VISIBLE);
 		}else{
 			imgTabNewJane.setVisibility(View.GONE);
 		}
-		if("1".equals(Util.loadSharedPreferences(this, "shared_dundun"))){
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_DUNDUN))){
 			imgTabNewDundun.setVisibility(View.VISIBLE);
 		}else{
 			imgTabNewDundun.setVisibility(View.GONE);
 		}
-		if("1".equals(Util.loadSharedPreferences(this, "shared_calendar"))){
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_CALENDAR))){
 			imgTabNewCalendar.setVisibility(View.VISIBLE);
 		}else{
 			imgTabNewCalendar.setVisibility(View.GONE);
 		}
-		if("1".equals(Util.loadSharedPreferences(this, "shared_anniv"))){
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_ANNIV))){
 			imgTabNewAnniv.setVisibility(View.VISIBLE);
 		}else{
 			imgTabNewAnniv.setVisibility(View.GONE);
@@ -220,7 +221,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 					/* jane 로그 요청 */
 					setHttpRequestLog(1);
 					/* 처음 들어온 것에 대한 new를 지움 */
-					Util.saveSharedPreferences_string(JaneActivity.this, "shared_hello", "0");
+					Util.saveSharedPreferences_string(JaneActivity.this, Global.SHARED_HELLO, "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);
 					intent.putExtra("category", "jane");
 					break;
@@ -243,7 +244,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 					/* dundun 로그 요청 */
 					setHttpRequestLog(2);
 					/* 처음 들어온 것에 대한 new를 지움 */
-					Util.saveSharedPreferences_string(JaneActivity.this, "shared_dundun", "0");
+					Util.saveSharedPreferences_string(JaneActivity.this, Global.SHARED_DUNDUN, "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);
 					intent.putExtra("category", "dundun");
 					break;
@@ -266,7 +267,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 					/* worship 로그 요청 */
 					setHttpRequestLog(2);
 					/* 처음 들어온 것에 대한 new를 지움 */
-					Util.saveSharedPreferences_string(JaneActivity.this, "shared_faith", "0");
+					Util.saveSharedPreferences_string(JaneActivity.this, Global.SHARED_FAITH, "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);
 					intent.putExtra("view", "faith");
 					intent.putExtra("category", "worship");
@@ -276,7 +277,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 					/* blessing 로그 요청 */
 					setHttpRequestLog(5);
 					/* 처음 들어온 것에 대한 new를 지움 */
-					Util.saveSharedPreferences_string(JaneActivity.this, "shared_blessing", "0");
+					Util.saveSharedPreferences_string(JaneActivity.this, Global.SHARED_BLESSING, "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);
 					intent.putExtra("view", "blessing");
 					intent.putExtra("category", "worship");
@@ -286,7 +287,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 					/* thank 로그 요청 */
 					setHttpRequestLog(6);
 					/* 처음 들어온 것에 대한 new를 지움 */
-					Util.saveSharedPreferences_string(JaneActivity.this, "shared_thank", "0");
+					Util.saveSharedPreferences_string(JaneActivity.this, Global.SHARED_THANK, "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);
 					intent.putExtra("view", "thank");
 					intent.putExtra("category", "worship");
@@ -296,7 +297,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 					/* love 로그 요청 */
 					setHttpRequestLog(7);
 					/* 처음 들어온 것에 대한 new를 지움 */
-					Util.saveSharedPreferences_string(JaneActivity.this, "shared_love", "0");
+					Util.saveSharedPreferences_string(JaneActivity.this, Global.SHARED_LOVE, "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);
 					intent.putExtra("view", "love");
 					intent.putExtra("category", "worship");
@@ -320,7 +321,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 					/* calendar 로그 요청 */
 					setHttpRequestLog(3);
 					/* 처음 들어온 것에 대한 new를 지움 */
-					Util.saveSharedPreferences_string(JaneActivity.this, "shared_calendar", "0");
+					Util.saveSharedPreferences_string(JaneActivity.this, Global.SHARED_CALENDAR, "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);
 					intent.putExtra("category", "calendar");
 					break;
@@ -343,7 +344,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 					/* anniv 로그 요청 */
 					setHttpRequestLog(4);
 					/* 처음 들어온 것에 대한 new를 지움 */
-					Util.saveSharedPreferences_string(JaneActivity.this, "shared_anniv", "0");
+					Util.saveSharedPreferences_string(JaneActivity.this, Global.SHARED_ANNIV, "0");
 					intent = new Intent(JaneActivity.this, ViewAcitvity.class);
 					intent.putExtra("category", "anniv");
 					break;
@@ -486,7 +487,7 @@ public class JaneActivity extends Activity implements OnClickListener{
 		String urlLink = new StringBuffer()
 		.append("http://app-server.example/evratec/mobile/set_photo_log.php")
 		.append("?")
-		.append("IDX").append("=").append(Util.loadSharedPreferences(JaneActivity.this, "shared_idx"))
+		.append("IDX").append("=").append(Util.loadSharedPreferences(JaneActivity.this, Global.SHARED_IDX))
 		.append("&")
 		.append("TAB").append("=").append(code)
 		.toString();
@@ -659,22 +660,22 @@ public class JaneActivity extends Activity implements OnClickListener{
 		if(btnTabAnniv.isSelected()){
 			btnAnniv_annivView.setSelected(false);
 		}
-		if("1".equals(Util.loadSharedPreferences(this, "shared_hello"))){
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_HELLO))){
 			imgTabNewJane.setVisibility(View.VISIBLE);
 		}else{
 			imgTabNewJane.setVisibility(View.GONE);
 		}
-		if("1".equals(Util.loadSharedPreferences(this, "shared_dundun"))){
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_DUNDUN))){
 			imgTabNewDundun.setVisibility(View.VISIBLE);
 		}else{
 			imgTabNewDundun.setVisibility(View.GONE);
 		}
-		if("1".equals(Util.loadSharedPreferences(this, "shared_calendar"))){
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_CALENDAR))){
 			imgTabNewCalendar.setVisibility(View.VISIBLE);
 		}else{
 			imgTabNewCalendar.setVisibility(View.GONE);
 		}
-		if("1".equals(Util.loadSharedPreferences(this, "shared_anniv"))){
+		if("1".equals(Util.loadSharedPreferences(this, Global.SHARED_ANNIV))){
 			imgTabNewAnniv.setVisibility(View.VISIBLE);
 		}else{
 			imgTabNewAnniv.setVisibility(View.GONE);

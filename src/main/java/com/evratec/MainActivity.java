@@ -10,6 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 
 import com.evratec.common.Dictionary;
+import com.evratec.common.Global;
 import com.evratec.common.HttpRequest;
 import com.evratec.common.HttpRequest.HttpRequestListener;
 import com.evratec.common.MLog;
@@ -61,7 +62,7 @@ public class MainActivity extends Activity {
 	private void setHttpRequest(){
 		StringBuffer sb = new StringBuffer();
 		// The stored "shared_idx" value is appended as-is, without URL encoding.
-		sb.append("http://api.example/mobile/xml_photo_count.php?").append("IDX").append("=").append(Util.loadSharedPreferences(this, "shared_idx"));
+		sb.append("http://api.example/mobile/xml_photo_count.php?").append("IDX").append("=").append(Util.loadSharedPreferences(this, Global.SHARED_IDX));
 		String url = sb.toString();
 
 		MLog.d("URL", "URL : "+url);
@@ -82,14 +83,14 @@ public class MainActivity extends Activity {
 				if(arr!= null && arr.size()>0){
 					
 					// Only the first row is read; any further rows in the response are ignored.
-					Util.saveSharedPreferences_string(MainActivity.this, "shared_hello", arr.get(0).getString("hello"));
-					Util.saveSharedPreferences_string(MainActivity.this, "shared_faith", arr.get(0).getString("faith"));
-					Util.saveSharedPreferences_string(MainActivity.this, "shared_dundun", arr.get(0).getString("dundun"));
-					Util.saveSharedPreferences_string(MainActivity.this, "shared_calendar", arr.get(0).getString("calendar"));
-					Util.saveSharedPreferences_string(MainActivity.this, "shared_anniv", arr.get(0).getString("anniv"));
-					Util.saveSharedPreferences_string(MainActivity.this, "shared_blessing", arr.get(0).getString("blessing"));
-					Util.saveSharedPreferences_string(MainActivity.this, "shared_thank", arr.get(0).getString("thank"));
-					Util.saveSharedPreferences_string(MainActivity.this, "shared_love", arr.get(0).getString("love"));
+					Util.saveSharedPreferences_string(MainActivity.this, Global.SHARED_HELLO, arr.get(0).getString("hello"));
+					Util.saveSharedPreferences_string(MainActivity.this, Global.SHARED_FAITH, arr.get(0).getString("faith"));
+					Util.saveSharedPreferences_string(MainActivity.this, Global.SHARED_DUNDUN, arr.get(0).getString("dundun"));
+					Util.saveSharedPreferences_string(MainActivity.this, Global.SHARED_CALENDAR, arr.get(0).getString("calendar"));
+					Util.saveSharedPreferences_string(MainActivity.this, Global.SHARED_ANNIV, arr.get(0).getString("anniv"));
+					Util.saveSharedPreferences_string(MainActivity.this, Global.SHARED_BLESSING, arr.get(0).getString("blessing"));
+					Util.saveSharedPreferences_string(MainActivity.this, Global.SHARED_THANK, arr.get(0).getString("thank"));
+					Util.saveSharedPreferences_string(MainActivity.this, Global.SHARED_LOVE, arr.get(0).getString("love"));
 					
 					
 				}

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evratec.common.Dictionary;
+import com.evratec.common.Global;
 import com.evratec.common.HttpRequest;
 import com.evratec.common.HttpRequest.HttpRequestListener;
 import com.evratec.common.MLog;
@@ -118,23 +119,23 @@ public class NoticeActivity extends Activity implements OnClickListener{
 		tab_new_anniv = (ImageView)findViewById(R.id.tab_new_anniv);
 		
 		// 탭별 new 표시 처리
-		if( "1".equals( Util.loadSharedPreferences(this, "shared_hello") ) )
+		if( "1".equals( Util.loadSharedPreferences(this, Global.SHARED_HELLO) ) )
 			tab_new_jane.setVisibility(View.VISIBLE);
 		else
 			tab_new_jane.setVisibility(View.GONE);
 		
 		
 		// The worship tab stands for four flags, so it shows the mark if any one of them is "1".
-		if( "1".equals( Util.loadSharedPreferences(this, "shared_faith") )
-				|| "1".equals( Util.loadSharedPreferences(this, "shared_blessing") ) 
-				|| "1".equals( Util.loadSharedPreferences(this, "shared_thank") )
-				|| "1".equals( Util.loadSharedPreferences(this, "shared_love") ) )
+		if( "1".equals( Util.loadSharedPreferences(this, Global.SHARED_FAITH) )
+				|| "1".equals( Util.loadSharedPreferences(this, Global.SHARED_BLESSING) ) 
+				|| "1".equals( Util.loadSharedPreferences(this, Global.SHARED_THANK) )
+				|| "1".equals( Util.loadSharedPreferences(this, Global.SHARED_LOVE) ) )
 			tab_new_worship.setVisibility(View.VISIBLE);
 		else
 			tab_new_worship.setVisibility(View.GONE);
 		
 		
-		if( "1".equals( Util.loadSharedPreferences(this, "shared_calendar") ) )
+		if( "1".equals( Util.loadSharedPreferences(this, Global.SHARED_CALENDAR) ) )
 			tab_new_calendar.setVisibility(View.VISIBLE);
 		else
 			tab_new_calendar.setVisibility(View.GONE);
@@ -142,7 +143,7 @@ public class NoticeActivity extends Activity implements OnClickListener{
 		
 		// Flags come from the values MainActivity saved; only the exact string "1" shows a mark,
 		// and null or any other value hides it.
-		if( "1".equals( Util.loadSharedPreferences(this, "shared_anniv") ) )
+		if( "1".equals( Util.loadSharedPreferences(this, Global.SHARED_ANNIV) ) )
 			tab_new_anniv.setVisibility(View.VISIBLE);
 		else
 			tab_new_anniv.setVisibility(View.GONE);
@@ -166,7 +167,7 @@ public class NoticeActivity extends Activity implements OnClickListener{
 	 */
 	private void setHttpRequest(int tab){
 		StringBuffer sb = new StringBuffer();
-		sb.append("http://api.example/mobile/set_photo_log.php?").append("IDX").append("=").append(Util.loadSharedPreferences(this, "shared_idx"))
+		sb.append("http://api.example/mobile/set_photo_log.php?").append("IDX").append("=").append(Util.loadSharedPreferences(this, Global.SHARED_IDX))
 		  .append("&").append("TAB").append("=").append(tab);
 		
 		String url = sb.toString();

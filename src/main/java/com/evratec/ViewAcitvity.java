@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.evratec.common.Dictionary;
+import com.evratec.common.Global;
 import com.evratec.common.HttpRequest;
 import com.evratec.common.MLog;
 import com.evratec.common.Util;
@@ -94,25 +95,25 @@ public class ViewAcitvity extends Activity implements View.OnClickListener {
 		
 		// A stored value of exactly "1" shows the "new" badge on that tab; any other value or no
 		// value hides it.
-		if("1".equals(Util.loadSharedPreferences(ViewAcitvity.this, "shared_hello"))) {
+		if("1".equals(Util.loadSharedPreferences(ViewAcitvity.this, Global.SHARED_HELLO))) {
 			tab_new_jane.setVisibility(View.VISIBLE);
         } else {
         	tab_new_jane.setVisibility(View.GONE);
         }
 		
-		if("1".equals(Util.loadSharedPreferences(ViewAcitvity.this, "shared_dundun"))) {
+		if("1".equals(Util.loadSharedPreferences(ViewAcitvity.this, Global.SHARED_DUNDUN))) {
 			tab_new_dundun.setVisibility(View.VISIBLE);
         } else {
         	tab_new_dundun.setVisibility(View.GONE);
         }
 		
-		if("1".equals(Util.loadSharedPreferences(ViewAcitvity.this, "shared_calendar"))) {
+		if("1".equals(Util.loadSharedPreferences(ViewAcitvity.this, Global.SHARED_CALENDAR))) {
 			tab_new_calendar.setVisibility(View.VISIBLE);
         } else {
         	tab_new_calendar.setVisibility(View.GONE);
         }
 		
-		if("1".equals(Util.loadSharedPreferences(ViewAcitvity.this, "shared_anniv"))) {
+		if("1".equals(Util.loadSharedPreferences(ViewAcitvity.this, Global.SHARED_ANNIV))) {
 			tab_new_anniv.setVisibility(View.VISIBLE);
         } else {
         	tab_new_anniv.setVisibility(View.GONE);
@@ -304,7 +305,7 @@ public class ViewAcitvity extends Activity implements View.OnClickListener {
 	 */
 	private void setHttpRequest(int tab) {
 		StringBuffer up_url = new StringBuffer();
-		up_url.append("IDX").append("=").append(Util.loadSharedPreferences(ViewAcitvity.this, "shared_idx"));
+		up_url.append("IDX").append("=").append(Util.loadSharedPreferences(ViewAcitvity.this, Global.SHARED_IDX));
 		up_url.append("&").append("TAB").append("=").append(tab);
 		String url = "http://app-server.example/evratec/mobile/set_photo_log.php?" + up_url.toString();
 		MLog.d("URL", "URL : " + url);

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.evratec.common.Dictionary;
+import com.evratec.common.Global;
 import com.evratec.common.HttpRequest;
 import com.evratec.common.MLog;
 import com.evratec.common.Util;
@@ -72,19 +73,19 @@ public class WorshipActivity extends Activity implements View.OnClickListener {
 		tab_new_calendar = (ImageView)findViewById(R.id.tab_new_calendar);
 		tab_new_anniv = (ImageView)findViewById(R.id.tab_new_anniv);
 		
-		if("1".equals(Util.loadSharedPreferences(WorshipActivity.this, "shared_hello"))) {
+		if("1".equals(Util.loadSharedPreferences(WorshipActivity.this, Global.SHARED_HELLO))) {
 			tab_new_jane.setVisibility(View.VISIBLE);
         } else {
         	tab_new_jane.setVisibility(View.GONE);
         }
 		
-		if("1".equals(Util.loadSharedPreferences(WorshipActivity.this, "shared_calendar"))) {
+		if("1".equals(Util.loadSharedPreferences(WorshipActivity.this, Global.SHARED_CALENDAR))) {
 			tab_new_calendar.setVisibility(View.VISIBLE);
         } else {
         	tab_new_calendar.setVisibility(View.GONE);
         }
 		
-		if("1".equals(Util.loadSharedPreferences(WorshipActivity.this, "shared_anniv"))) {
+		if("1".equals(Util.loadSharedPreferences(WorshipActivity.this, Global.SHARED_ANNIV))) {
 			tab_new_anniv.setVisibility(View.VISIBLE);
         } else {
         	tab_new_anniv.setVisibility(View.GONE);
@@ -154,7 +155,7 @@ public class WorshipActivity extends Activity implements View.OnClickListener {
 	
 	private void setHttpRequest(int tab) {
 		StringBuffer up_url = new StringBuffer();
-		up_url.append("IDX").append("=").append(Util.loadSharedPreferences(WorshipActivity.this, "shared_idx"));
+		up_url.append("IDX").append("=").append(Util.loadSharedPreferences(WorshipActivity.this, Global.SHARED_IDX));
 		up_url.append("&").append("TAB").append("=").append(tab);
 		String url = "http://app-server.example/evratec/mobile/set_photo_log.php?" + up_url.toString();
 		MLog.d("URL", "URL : " + url);
