@@ -127,7 +127,6 @@ public class ContentAcitivity extends Activity implements View.OnClickListener {
 			public void getRequestData(ArrayList<Dictionary> dic, boolean isPaging) {
 
 				if(dic != null) {
-					int dicSize = dic.size();
 				
 				}
 					

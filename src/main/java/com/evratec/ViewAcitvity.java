@@ -319,7 +319,6 @@ public class ViewAcitvity extends Activity implements View.OnClickListener {
 			@Override
 			public void getRequestData(ArrayList<Dictionary> dic, boolean check) {
 				if (dic != null) {
-					int size = dic.size();
 				}
 				
 			}

@@ -169,7 +169,6 @@ public class WorshipActivity extends Activity implements View.OnClickListener {
 			@Override
 			public void getRequestData(ArrayList<Dictionary> dic, boolean check) {
 				if (dic != null) {
-					int size = dic.size();
 				}
 				
 			}
